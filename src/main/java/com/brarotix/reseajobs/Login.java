@@ -58,7 +58,7 @@ public class Login extends Activity {
 	Button login1;
 	EditText loginuser,loginpass;
 	ProgressDialog pDialog,pDialog2;
-	String user,sel="1`",pass;
+	String user,sel="1",pass;
 	RadioGroup group;
     RadioButton select;
     TextView tv_forgetpassword;
