@@ -7,7 +7,8 @@
 //   java -cp <classes>:<gson-2.10.1.jar> stubserver.StubServer [data file, default stubs/data.json]
 // Seeded accounts (login name / password -> login.php result):
 //   candidates: seaman01 / Sea@12345 -> 3 (active, full profile), seaman02 / Sea@12345 -> 3,
-//               seaman03 / Sea@12345 -> 2 (must change password), seaman04 / Sea@12345 -> 6 (not active)
+//               seaman03 / Sea@12345 -> 2 (must change password), seaman04 / Sea@12345 -> 6 (not active),
+//               seaman05 / Sea@12345 -> 3
 //   companies:  oceanco1 / Ocean@12345 -> 5 (id 1), bluewave2 / Wave@12345 -> 5 (id 2),
 //               tideline3 / Tide@12345 -> 5 (id 3), anchorco4 / Anchor@12345 -> 4 (id 4),
 //               harborco5 / Harbor@12345 -> 6 (id 5)

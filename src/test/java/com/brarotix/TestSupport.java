@@ -31,14 +31,15 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds; AsyncTask, Volley and Retrofit work on their own threads. */
+    /** Runs the main looper until the condition holds (checked once per turn, so it may consume what it reads); AsyncTask, Volley and Retrofit work on their own threads. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        boolean met;
+        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("timed out waiting", condition.getAsBoolean());
+        assertTrue("timed out waiting", met);
     }
 
     private TestSupport() {

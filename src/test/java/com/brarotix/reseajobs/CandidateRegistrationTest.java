@@ -1,0 +1,190 @@
+package com.brarotix.reseajobs;
+
+import static com.brarotix.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.brarotix.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 4: a seafarer registers step by step (flows.md C1) and then logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class CandidateRegistrationTest {
+
+    @Before
+    public void server() throws Exception {
+        TestSupport.awaitServer();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @Test
+    public void newCandidateRegistersEveryStepThenLogsInAndSeesTheResume() throws Exception {
+        String user = "cand" + System.nanoTime();
+        Start start = Robolectric.buildActivity(Start.class).setup().get();
+        start.findViewById(R.id.register1).performClick();
+        Register_Page page = open(Register_Page.class, shadowOf(start).getNextStartedActivity());
+        page.findViewById(R.id.re_candidate).performClick();
+        Register register = open(Register.class, shadowOf(page).getNextStartedActivity());
+        personal(register, user);
+        register.findViewById(R.id.reg_next).performClick();
+
+        Intent toContact = next(register);
+        assertEquals(user, toContact.getStringExtra("username"));
+        Contact contact = open(Contact.class, toContact);
+        Spinner city = contact.findViewById(R.id.sp_city);
+        idleUntil(() -> city.getAdapter() != null && city.getAdapter().getCount() > 0);
+        type(contact, R.id.addRess, "12 Dock Street");
+        type(contact, R.id.pinCode, "400001");
+        type(contact, R.id.cityCode, "22");
+        type(contact, R.id.phoneNO, "5551234");
+        type(contact, R.id.mobileNo, "9812345678");
+        type(contact, R.id.emailId, user + "@mail.example");
+        contact.findViewById(R.id.submit1).performClick();
+
+        Register1 passport = open(Register1.class, next(contact));
+        select(passport, R.id.Spivisa, 1);   // "No": the US visa dates are not needed
+        type(passport, R.id.passport, "P1234567");
+        type(passport, R.id.place, "Mumbai");
+        pick(passport, R.id.issue, 2020, 1, 15);
+        pick(passport, R.id.expiry, 2031, 1, 14);
+        passport.findViewById(R.id.Next1).performClick();
+
+        Register2 book = open(Register2.class, next(passport));
+        seamanBook(book, "SB" + user);
+        book.findViewById(R.id.Next2).performClick();
+
+        Register3 cert = open(Register3.class, next(book));
+        select(cert, R.id.certiType, 1);
+        type(cert, R.id.certiNo, "COC77");
+        type(cert, R.id.indosNo, "IND77");
+        type(cert, R.id.board1, "State Board");
+        type(cert, R.id.year1, "2008");
+        type(cert, R.id.percentage1, "81");
+        cert.findViewById(R.id.Next3).performClick();
+
+        Intent toCourses = next(cert);
+        Register4 courses = open(Register4.class, toCourses);
+        LinearLayout boxes = courses.findViewById(R.id.lin_course);
+        idleUntil(() -> boxes.getChildCount() > 0);
+        CheckBox first = (CheckBox) boxes.getChildAt(0);
+        first.performClick();
+        courses.findViewById(R.id.next4).performClick();
+
+        Register5 sea = open(Register5.class, next(courses));
+        seaExperience(sea, "Blue Lines");
+        sea.findViewById(R.id.Next5).performClick();
+
+        Register6 total = open(Register6.class, next(sea));
+        select(total, R.id.rank1, 1);
+        type(total, R.id.profile, "Ten years at sea");
+        total.findViewById(R.id.finish).performClick();
+
+        Availity avail = open(Availity.class, next(total));
+        select(avail, R.id.applyrank, 1);
+        avail.findViewById(R.id.applyadd).performClick();
+        pick(avail, R.id.tdate, 2030, 5, 1);
+        avail.findViewById(R.id.applysubmit).performClick();
+
+        Term term = open(Term.class, next(avail));
+        term.findViewById(R.id.term_login).performClick();
+        Login login = open(Login.class, shadowOf(term).getNextStartedActivity());
+        type(login, R.id.loginuser, user);
+        type(login, R.id.loginpass, "Secret@123");
+        login.findViewById(R.id.login1).performClick();
+
+        MyProfile home = open(MyProfile.class, next(login));
+        home.findViewById(R.id.myprofile).performClick();
+        AllProfile profile = open(AllProfile.class, shadowOf(home).getNextStartedActivity());
+        TextView firstName = profile.findViewById(R.id.parsefirst);
+        idleUntil(() -> firstName.getText().toString().contains("Ravi"));
+        profile.findViewById(R.id.parseBook).performClick();
+        profile.findViewById(R.id.courseDetails).performClick();
+        profile.findViewById(R.id.parseSeaexpe).performClick();
+        TextView books = profile.findViewById(R.id.parseseaman1), list = profile.findViewById(R.id.list2),
+                exp = profile.findViewById(R.id.seaexp);
+        idleUntil(() -> exp.getText().toString().contains("Blue Lines"));
+        assertTrue(books.getText().toString().contains("SB" + user));
+        assertTrue(list.getText().toString().contains(first.getText()));
+    }
+
+    // ---- helpers ----
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** The next screen the activity starts (from its background task). */
+    static Intent next(Activity a) throws InterruptedException {
+        Intent[] box = new Intent[1];
+        java.time.Instant t0 = java.time.Instant.now(); long f0 = System.currentTimeMillis();
+        try { idleUntil(() -> (box[0] = shadowOf(a).getNextStartedActivity()) != null); } catch (AssertionError e) { throw new AssertionError(a + " real " + java.time.Duration.between(t0, java.time.Instant.now()) + " fake " + (System.currentTimeMillis() - f0) + " toast " + ShadowToast.getTextOfLatestToast()); }
+        if (box[0] == null) idleUntil(() -> (box[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return box[0];
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void select(Activity a, int id, int position) {
+        ((Spinner) a.findViewById(id)).setSelection(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a date field and sets its DatePickerDialog (month 1-12). */
+    static void pick(Activity a, int id, int year, int month, int day) {
+        a.findViewById(id).performClick();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month - 1, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void personal(Register r, String user) {
+        type(r, R.id.reg_loginname, user);
+        type(r, R.id.reg_password, "Secret@123");
+        type(r, R.id.reg_confirmpass, "Secret@123");
+        type(r, R.id.reg_fname, "Ravi");
+        type(r, R.id.reg_lname, "Kumar");
+        pick(r, R.id.reg_dob, 1990, 3, 5);
+    }
+
+    static void seamanBook(Register2 r, String number) {
+        type(r, R.id.seamanBookno, number);
+        select(r, R.id.Spiauthority, 1);
+        pick(r, R.id.re2expiry, 2029, 8, 9);
+    }
+
+    static void seaExperience(Register5 r, String company) {
+        select(r, R.id.rank, 1);
+        select(r, R.id.ship, 1);
+        select(r, R.id.engain, 1);
+        type(r, R.id.company, company);
+        type(r, R.id.tonnage, "30000");
+        type(r, R.id.engainbhp, "9000");
+        pick(r, R.id.ondate, 2019, 2, 1);
+        pick(r, R.id.offdate, 2019, 9, 30);
+    }
+}
