@@ -107,11 +107,13 @@ final class CandidateJobs {
                     "brarotix_last_name", v(c.personal, "lname"), "brarotix_email", v(c.contact, "email"), "brarotix_phone", v(c.contact, "phone"),
                     "brarotix_mobile", v(c.contact, "mobile"), "brarotix_mobile2", v(c.contact, "mobile2"), "brarotix_address", v(c.contact, "address"))));
         });
-        r.put(inst + "4ab", p -> {
+        r.put(inst + "4ab", p -> {  // a booking is stored only for a known candidate and a course the institute offers
+            if (!offered(p)) return o("udata", "0");
             db().bookings.add(p.pick("userid", "instid", "name", "email", "course", "address", "phone", "mobile", "mobile2"));
             return o("udata", "1");
         });
         r.put(inst + "5ab", p -> {
+            if (!offered(p)) return o("udata", "0");
             db().enquiries.add(p.pick("userid", "instid", "name", "email", "course", "address", "phone", "mobile", "mobile2", "enquiry"));
             return o("udata", "1");
         });
@@ -141,6 +143,13 @@ final class CandidateJobs {
         });
 
         r.put("candidate/userchat", CandidateJobs::chat);
+    }
+
+    static boolean offered(P p) {
+        if (db().cand(p.get("userid")) == null) return false;
+        for (Institute i : db().institutes)
+            if (i.id.equals(p.get("instid"))) for (Store.Course c : i.courses) if (c.name.equals(p.get("course"))) return true;
+        return false;
     }
 
     /** Contract F: HTML page with the candidate's messages and a form posting "message" back here. */

@@ -109,7 +109,8 @@ final class CompanySide {
         r.put("company/search.php?pstep=1", CompanySide::search);
     }
 
-    /** select pstep 5. Address and phone keep their "-" shapes even before step 2 is done. */
+    /** select pstep 5. Address and phone keep their "-" shapes even before step 2 is done; the country is then
+     *  India, the first entry of the app's country list, so CompRegister2's edit finds it in its spinner. */
     static Object profile(P p) {
         Company c = db().comp(p.get("userid"));
         Map<String, String> co = c == null ? null : c.contact, d = c == null ? null : c.details;
@@ -122,7 +123,7 @@ final class CompanySide {
                 "brarotix_url", v(co, "url"), "brarotix_no_ship", v(d, "nship"), "brarotix_operations", v(d, "operation"),
                 "brarotix_profile", v(d, "profile"), "brarotix_terms", v(d, "term"), "brarotix_other_operation", v(d, "ooperation")));
         return o("udata", c == null ? 0 : 1, "city", co == null ? "NA" : db().loc(v(co, "city")), "state", co == null ? "NA" : db().loc(v(co, "state")),
-                "country", co == null ? "NA" : db().loc(v(co, "country")), "ship", d == null ? "NA" : v(d, "ship"), "result", result);
+                "country", co == null ? "India" : db().loc(v(co, "country")), "ship", d == null ? "NA" : v(d, "ship"), "result", result);
     }
 
     /** select pstep 8: sea experience lists and academics; with compid, a view is recorded (contract D). */

@@ -932,7 +932,7 @@ public class AllProfile extends Activity {
 							+ detailobj.getString("tonnage") + "<br />";
 
 					if (detailobj.getString("engine").equals("null")) {
-						seaexpcdata += "Type Of Ship\t\t\t: NA<br />";
+						seaexpcdata += "Main Engine  \t\t\t: NA<br />";
 					} else {
 						seaexpcdata += "Main Engine  \t\t\t: "
 								+ detailobj.getString("engine") + "<br />";

@@ -70,6 +70,7 @@ public class MyProfile extends Activity implements View.OnClickListener {
         // loginuser comes from saved preferences, not from the launching intent. It is forwarded
         // as the "loginuser" extra to most screens.
         loginuser=SaveSharedPreference.getUserName(MyProfile.this);
+        com.brarotix.utils.helper.user_id=loginuser; // CompanyNames posts it as the bulk post's uid, on every login path
         Log.e("log_tag","user"+loginuser);
 
         tv=(TextView)findViewById(R.id.showex);

@@ -176,7 +176,7 @@ public class CompanyTest {
         home.findViewById(R.id.com_resume).performClick();
         ResumeDesh desk = next(home, ResumeDesh.class);
         TestSupport.idleUntil(() -> text(desk).contains("Today Resume\t\t\t\t\t Count:1"));
-        assertTrue(text(desk).contains("Count:0"));   // yesterday
+        assertTrue(text(desk).contains("Yesterday Resume\t\t\tCount:0"));
         assertTrue(text(desk).contains("Current Month Resume  \tCount:1"));
 
         desk.findViewById(R.id.today).performClick();
@@ -234,7 +234,9 @@ public class CompanyTest {
             assertEquals(step[1] + " Successfully", ShadowToast.getTextOfLatestToast());
             posts = next(posts, View_Job_Post.class);
         }
-        assertTrue(rows(posts.findViewById(R.id.view_post_list)).get(0).endsWith("Activate\n"));
+        ListView list = posts.findViewById(R.id.view_post_list);
+        TestSupport.idleUntil(() -> rows(list).size() == 1);
+        assertTrue(rows(list).get(0).endsWith("Activate\n"));
     }
 
     @Test

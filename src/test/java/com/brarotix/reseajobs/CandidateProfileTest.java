@@ -91,7 +91,7 @@ public class CandidateProfileTest {
         idleUntil(() -> (in[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(type.getName(), in[0].getComponent().getClassName());
         T a = Robolectric.buildActivity(type, in[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         if (a instanceof AllProfile) idleUntil(() -> !((AllProfile) a).pDialog.isShowing());
         return a;
     }
@@ -126,7 +126,7 @@ public class CandidateProfileTest {
     static void pick(Activity a, int id, String item) {
         Spinner s = a.findViewById(id);
         for (int i = 0; i < s.getCount(); i++) if (s.getItemAtPosition(i).toString().equals(item)) s.setSelection(i);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void date(Activity a, int id, int y, int m, int d) {
@@ -134,6 +134,17 @@ public class CandidateProfileTest {
         DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dlg.updateDate(y, m, d);
         dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers Yes in the latest alert dialog. */
+    static void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     static void toast(String text) throws Exception {
@@ -253,7 +264,7 @@ public class CandidateProfileTest {
         date(add, R.id.add_offdate, 2025, 5, 30);
         add.findViewById(R.id.add_moresea).performClick();
         a = opened(AllProfile.class);
-        String sea = expand(a, R.id.parseSeaexpe, R.id.seaexp);
+        String sea = expand(a, R.id.parseSeaexpe, R.id.seaexp).replaceAll("\\s+", " ");
         has(sea, "Harbour Lines", "Tide Runners", "Bosun", "Oil Tanker", "30-6-2025", "Main Engine : NA");
         assertEquals(2, sea.split("Type Of Ship", -1).length - 1);
     }
@@ -369,7 +380,7 @@ public class CandidateProfileTest {
     /** Taps the company and confirms; HideResume then restarts itself with the same list mode. */
     static HideResume tap(HideResume h, String company) throws Exception {
         h.companylist.performItemClick(null, names(h).indexOf(company), 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes();
         assertTrue(h.isFinishing());
         return loaded(opened(HideResume.class));
     }
@@ -398,7 +409,7 @@ public class CandidateProfileTest {
     public void logoutClearsTheSessionOpensLoginAndStartShowsTheTickerAgain() throws Exception {
         MyProfile m = home(candidate(false));
         m.findViewById(R.id.logout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes();
         assertEquals("", SaveSharedPreference.getUserName(m));
         assertEquals("", SaveSharedPreference.getUserType(m));
         assertTrue(m.isFinishing());

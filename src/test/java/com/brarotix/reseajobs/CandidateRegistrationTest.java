@@ -2,14 +2,17 @@ package com.brarotix.reseajobs;
 
 import static com.brarotix.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +37,6 @@ public class CandidateRegistrationTest {
     @Before
     public void server() throws Exception {
         TestSupport.awaitServer();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
@@ -116,31 +119,132 @@ public class CandidateRegistrationTest {
         AllProfile profile = open(AllProfile.class, shadowOf(home).getNextStartedActivity());
         TextView firstName = profile.findViewById(R.id.parsefirst);
         idleUntil(() -> firstName.getText().toString().contains("Ravi"));
+        profile.findViewById(R.id.contact).performClick();
         profile.findViewById(R.id.parseBook).performClick();
         profile.findViewById(R.id.courseDetails).performClick();
         profile.findViewById(R.id.parseSeaexpe).performClick();
         TextView books = profile.findViewById(R.id.parseseaman1), list = profile.findViewById(R.id.list2),
                 exp = profile.findViewById(R.id.seaexp);
         idleUntil(() -> exp.getText().toString().contains("Blue Lines"));
+        assertEquals(": 12 Dock Street", ((TextView) profile.findViewById(R.id.ParseAddress)).getText().toString());
         assertTrue(books.getText().toString().contains("SB" + user));
         assertTrue(list.getText().toString().contains(first.getText()));
     }
 
+    @Test
+    public void aTakenLoginNameIsRefusedAndNoStepOpens() throws Exception {
+        String user = "cand" + System.nanoTime();
+        assertEquals(user, account(user).getStringExtra("username"));
+        Register again = open(Register.class, fromRegisterPage());
+        personal(again, user);
+        again.findViewById(R.id.reg_next).performClick();
+        idleUntil(() -> "Login name already registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyShowsTheStepsMessageAndSendsNothing() throws Exception {
+        String user = "nobody" + System.nanoTime();
+        Register register = open(Register.class, fromRegisterPage());
+        personal(register, user);
+        type(register, R.id.reg_lname, "");
+        refused(register, R.id.reg_next, "All fields required");
+        type(register, R.id.reg_lname, "Kumar");
+        type(register, R.id.reg_confirmpass, "Other@123");
+        refused(register, R.id.reg_next, "Password and Confirm Password do not match");
+
+        Contact contact = open(Contact.class, step(Contact.class, user));
+        type(contact, R.id.addRess, "12 Dock Street");
+        refused(contact, R.id.submit1, "All fields required");
+        refused(open(Register1.class, step(Register1.class, user)), R.id.Next1, "All fields required");
+        refused(open(Register2.class, step(Register2.class, user)), R.id.Next2, "Book No & Issue Authority & Expiry Date Required");
+        refused(open(Register5.class, step(Register5.class, user)), R.id.moresea, "Rank Required");
+        refused(open(Availity.class, step(Availity.class, user)), R.id.applysubmit, "Please fill till date");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
+    @Test
+    public void addMoreStoresTheRecordAndReopensTheStep() throws Exception {
+        String user = "cand" + System.nanoTime();
+        account(user);
+        Register2 book = open(Register2.class, step(Register2.class, user));
+        seamanBook(book, "SB1" + user);
+        book.findViewById(R.id.addmore).performClick();
+        Intent again = next(book);
+        assertEquals(Register2.class.getName(), again.getComponent().getClassName());
+        assertEquals(user, again.getStringExtra("username"));
+        assertEquals("yes", again.getStringExtra("reg"));
+
+        Register3 cert = open(Register3.class, step(Register3.class, user));
+        select(cert, R.id.certiType, 1);
+        type(cert, R.id.certiNo, "COC1" + user);
+        type(cert, R.id.indosNo, "IND1");
+        cert.findViewById(R.id.addmoreCert).performClick();
+        idleUntil(() -> !cert.findViewById(R.id.indosNo).isEnabled());
+        assertEquals("", ((EditText) cert.findViewById(R.id.certiNo)).getText().toString());
+        assertEquals(0, ((Spinner) cert.findViewById(R.id.certiType)).getSelectedItemPosition());
+        assertNull(shadowOf(cert).getNextStartedActivity());
+
+        Register5 sea = open(Register5.class, step(Register5.class, user));
+        seaExperience(sea, "Wave" + user);
+        sea.findViewById(R.id.moresea).performClick();
+        again = next(sea);
+        assertEquals(Register5.class.getName(), again.getComponent().getClassName());
+        assertEquals("register", again.getStringExtra("edit"));
+        assertEquals("yes", again.getStringExtra("reg"));
+
+        Intent toProfile = new Intent().putExtra("loginuser", user);
+        AllProfile profile = open(AllProfile.class, toProfile.setClassName(sea, AllProfile.class.getName()));
+        profile.findViewById(R.id.parseBook).performClick();
+        profile.findViewById(R.id.parcertifi).performClick();
+        profile.findViewById(R.id.parseSeaexpe).performClick();
+        TextView exp = profile.findViewById(R.id.seaexp);
+        idleUntil(() -> exp.getText().toString().contains("Wave" + user));
+        assertTrue(((TextView) profile.findViewById(R.id.parseseaman1)).getText().toString().contains("SB1" + user));
+        assertTrue(((TextView) profile.findViewById(R.id.parcert)).getText().toString().contains("COC1" + user));
+    }
+
     // ---- helpers ----
+
+    /** Register as Register_Page opens it for a candidate. */
+    static Intent fromRegisterPage() {
+        Register_Page page = open(Register_Page.class, new Intent(RuntimeEnvironment.getApplication(), Register_Page.class));
+        page.findViewById(R.id.re_candidate).performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** Creates the account through Register; returns the Contact intent it opens. */
+    static Intent account(String user) throws InterruptedException {
+        Register register = open(Register.class, fromRegisterPage());
+        personal(register, user);
+        register.findViewById(R.id.reg_next).performClick();
+        return next(register);
+    }
+
+    /** A registration step as the step before it opens it. */
+    static Intent step(Class<?> screen, String user) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("username", user).putExtra("edit", "register").putExtra("reg", "yes");
+    }
+
+    static void refused(Activity a, int button, String message) {
+        a.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T a = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 
     /** The next screen the activity starts (from its background task). */
     static Intent next(Activity a) throws InterruptedException {
         Intent[] box = new Intent[1];
-        java.time.Instant t0 = java.time.Instant.now(); long f0 = System.currentTimeMillis();
-        try { idleUntil(() -> (box[0] = shadowOf(a).getNextStartedActivity()) != null); } catch (AssertionError e) { throw new AssertionError(a + " real " + java.time.Duration.between(t0, java.time.Instant.now()) + " fake " + (System.currentTimeMillis() - f0) + " toast " + ShadowToast.getTextOfLatestToast()); }
-        if (box[0] == null) idleUntil(() -> (box[0] = shadowOf(a).getNextStartedActivity()) != null);
+        idleUntil(() -> (box[0] = shadowOf(a).getNextStartedActivity()) != null);
         return box[0];
     }
 
@@ -150,7 +254,7 @@ public class CandidateRegistrationTest {
 
     static void select(Activity a, int id, int position) {
         ((Spinner) a.findViewById(id)).setSelection(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a date field and sets its DatePickerDialog (month 1-12). */
@@ -159,7 +263,7 @@ public class CandidateRegistrationTest {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(year, month - 1, day);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void personal(Register r, String user) {
