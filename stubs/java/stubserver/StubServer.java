@@ -4,7 +4,7 @@
 // company/company_list.php?id=1|2 receives (400, URISyntaxException).
 //
 // Start (working directory = project root, as root for port 443):
-//   java -cp <classes>:<gson-2.10.1.jar> stubserver.StubServer [data file, default stubs/data.json]
+//   mvn -B -ntp test-compile exec:exec@stub -Dstub.async=false   (the build starts it before the tests)
 // Seeded accounts (login name / password -> login.php result):
 //   candidates: seaman01 / Sea@12345 -> 3 (active, full profile), seaman02 / Sea@12345 -> 3,
 //               seaman03 / Sea@12345 -> 2 (must change password), seaman04 / Sea@12345 -> 6 (not active),
@@ -46,7 +46,7 @@ public final class StubServer {
     static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public static void main(String[] args) throws Exception {
-        db = Store.load(Path.of(args.length > 0 ? args[0] : "stubs/data.json"));
+        db = Store.load(Path.of("stubs/data.json"));
         Auth.register(routes);
         CandidateProfile.register(routes);
         CandidateJobs.register(routes);
@@ -59,10 +59,9 @@ public final class StubServer {
         kmf.init(ks, pw);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        int port = Integer.getInteger("stub.port", 443);
-        ServerSocket ss = ctx.getServerSocketFactory().createServerSocket(port, 100, InetAddress.getByName("127.0.0.1"));
+        ServerSocket ss = ctx.getServerSocketFactory().createServerSocket(443, 100, InetAddress.getByName("127.0.0.1"));
         ExecutorService pool = Executors.newFixedThreadPool(16);
-        System.out.println("Stub server listening on https://127.0.0.1:" + port);
+        System.out.println("Stub server listening on https://127.0.0.1:443");
         while (true) {
             Socket s = ss.accept();
             pool.execute(() -> serve(s));
