@@ -47,7 +47,7 @@ final class CandidateProfile {
         r.put(s + 9, CandidateProfile::personalAndContact);
         r.put(s + 10, p -> {
             Candidate c = db().cand(p.get("username"));
-            if (c == null || c.passport == null) return o("udata", 0);
+            if (c == null) return o("udata", 0);
             Map<String, String> m = c.passport;
             return o("udata", 1, "brarotix_nationality", v(m, "nationality"), "brarotix_passport_no", v(m, "passport"),
                     "brarotix_authority", v(m, "issueplace"), "brarotix_issue_date", v(m, "issuedate"),

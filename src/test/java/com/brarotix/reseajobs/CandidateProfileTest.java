@@ -452,6 +452,16 @@ public class CandidateProfileTest {
         assertEquals(" | ", expand(a, R.id.parcertifi, R.id.parcert));
         assertEquals(" | ", expand(a, R.id.parseSeaexpe, R.id.seaexp));
         assertEquals(" | ", expand(a, R.id.parseCargo, R.id.cargo3));
+        assertEquals(":  | :  | ", expand(a, R.id.passportdetails, R.id.parsePassport, R.id.parseUsvisa));
+        Register1 p = edit(a, R.id.editpassport, Register1.class);
+        assertEquals("", ((EditText) p.findViewById(R.id.passport)).getText().toString());
+        type(p, R.id.passport, "N1234567");
+        type(p, R.id.place, "Mumbai");
+        for (int[] d : new int[][] {{R.id.issue, 2020}, {R.id.expiry, 2030}, {R.id.visaissue, 2021}, {R.id.visaexpiry, 2031}})
+            ((TextView) p.findViewById(d[0])).setText(d[1] + "-01-10");
+        p.findViewById(R.id.Next1).performClick();
+        a = opened(AllProfile.class);
+        has(expand(a, R.id.passportdetails, R.id.parsePassport, R.id.parsePlace), ": N1234567", ": Mumbai");
         Expire list = edit(a, R.id.editExpi, Expire.class);
         assertEquals(0, ((LinearLayout) list.findViewById(R.id.linearExpire)).getChildCount());
         assertNull(list.findViewById(1));
