@@ -457,8 +457,10 @@ public class CandidateProfileTest {
         assertEquals("", ((EditText) p.findViewById(R.id.passport)).getText().toString());
         type(p, R.id.passport, "N1234567");
         type(p, R.id.place, "Mumbai");
-        for (int[] d : new int[][] {{R.id.issue, 2020}, {R.id.expiry, 2030}, {R.id.visaissue, 2021}, {R.id.visaexpiry, 2031}})
-            ((TextView) p.findViewById(d[0])).setText(d[1] + "-01-10");
+        date(p, R.id.issue, 2020, 0, 10);
+        date(p, R.id.expiry, 2030, 0, 10);
+        date(p, R.id.visaissue, 2021, 0, 10);
+        date(p, R.id.visaexpiry, 2031, 0, 10);
         p.findViewById(R.id.Next1).performClick();
         a = opened(AllProfile.class);
         has(expand(a, R.id.passportdetails, R.id.parsePassport, R.id.parsePlace), ": N1234567", ": Mumbai");
