@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 /** Waiting for the stand-in server and for the app's background work. */
 public final class TestSupport {
@@ -40,6 +46,30 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         assertTrue("timed out waiting", met);
+    }
+
+    /** A step that may throw, for {@link #offline}. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with every HTTPS connection that Parser and Volley open refused, as when the network drops. */
+    public static void offline(Step step) throws Exception {
+        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new SSLSocketFactory() {
+            public String[] getDefaultCipherSuites() { return new String[0]; }
+            public String[] getSupportedCipherSuites() { return new String[0]; }
+            public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException { throw new ConnectException("offline"); }
+            public Socket createSocket(String host, int port) throws IOException { throw new ConnectException("offline"); }
+            public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException { throw new ConnectException("offline"); }
+            public Socket createSocket(InetAddress host, int port) throws IOException { throw new ConnectException("offline"); }
+            public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException { throw new ConnectException("offline"); }
+        });
+        try {
+            step.run();
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(online);
+        }
     }
 
     private TestSupport() {

@@ -99,6 +99,7 @@ public class CompanyNames extends AppCompatActivity {
                     if (AppController.isOnline(getApplicationContext())) {
                         makeStringReq();
                     } else {
+                        pDialog.dismiss();
                         AppController.showAlert(CompanyNames.this, getString(R.string.networkError_Message));
                     }
                 }
@@ -137,6 +138,7 @@ public class CompanyNames extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pDialog.dismiss();
                         // NoConnectionError is a subclass of NetworkError in Volley, so it has to
                         // be tested before the NetworkError branch to get the timeout message.
                         if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
@@ -234,6 +236,7 @@ public class CompanyNames extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog.dismiss();
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -141,6 +141,7 @@ public class ShipNameActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog.dismiss();
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
             }
         });

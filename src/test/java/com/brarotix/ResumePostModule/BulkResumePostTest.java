@@ -7,10 +7,13 @@ import static com.brarotix.reseajobs.CandidateJobsTest.next;
 import static com.brarotix.reseajobs.CandidateJobsTest.received;
 import static com.brarotix.reseajobs.CandidateJobsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -23,6 +26,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +71,29 @@ public class BulkResumePostTest {
         names.findViewById(R.id.submitbtn).performClick();
         idleUntil(names::isFinishing);
         assertEquals("Please Try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A failed request, or no network at the tap, releases the "Please Wait" dialog. */
+    @Test
+    public void networkFailuresReleaseTheWaitDialog() throws Exception {
+        ShipNameActivity grid = next(home("seaman01"), R.id.bulkresumePost, ShipNameActivity.class);
+        idleUntil(() -> grid.gridView.getAdapter() != null);
+        tick(grid.gridView, 0);
+        CompanyNames names = next(grid, R.id.nextbtn, CompanyNames.class);
+        idleUntil(() -> names.recyclerView.getAdapter() != null);
+        TestSupport.offline(() -> {
+            ShipNameActivity grid2 = Robolectric.buildActivity(ShipNameActivity.class).setup().get();
+            idleUntil(() -> !grid2.pDialog.isShowing());
+            CompanyNames names2 = Robolectric.buildActivity(CompanyNames.class).setup().get();
+            idleUntil(() -> !names2.pDialog.isShowing());
+            names.findViewById(R.id.submitbtn).performClick();
+            idleUntil(() -> !names.pDialog.isShowing());
+        });
+        assertFalse(names.isFinishing());
+        ConnectivityManager cm = (ConnectivityManager) names.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        names.findViewById(R.id.submitbtn).performClick();
+        assertFalse(names.pDialog.isShowing());
     }
 
     private static void tick(GridView grid, int position) {
