@@ -288,7 +288,8 @@ public class AfterSearch extends Activity {
                 params.add(new BasicNameValuePair("city", b_city));
                 params.add(new BasicNameValuePair("avi", b_avi));
                 // Incremented before the request, so the first load asks for page 1 and each Load
-                // More asks for the next page.
+                // More asks for the next page. A failed request takes it back, so the next press
+                // asks for the same page again.
                 page++;
                 Log.d("LOG_TAG", "list"+page);
 
@@ -324,6 +325,7 @@ public class AfterSearch extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Exception",""+e.toString());
+                page--;
                 return "No Data Found";
 
             }

@@ -89,12 +89,13 @@ extends Activity
       	
 		//(url,check value of step(pstep=*),passing the parameter from taking user input) 
  		JSONObject josn = jParser.getJSONFromUrl("https://portal.example/aPPmob_lie/company/select.php?pstep=1",params1);
+ 		country = ""; couid = "";
  		try {
 
  			
  			String responce = josn.getString("udata");
-               // Only a udata of "1" reads the result. Any other value leaves country and couid as
-               // they were.
+               // Only a udata of "1" reads the result. Any other value leaves country and couid
+               // empty.
                if(responce.equals("1"))
                {
 					JSONArray arr = josn.getJSONArray("result");
@@ -154,6 +155,7 @@ extends Activity
 		       	
 				//(url,check value of step(pstep=*),passing the parameter from taking user input) 
 		 		JSONObject josn = jParser.getJSONFromUrl("https://portal.example/aPPmob_lie/company/select.php?pstep=2",params);
+		 		statename = ""; stateid = "";
 		 		try {
 
 		 			
@@ -211,6 +213,7 @@ extends Activity
 		       	
 				//(url,check value of step(pstep=3),passing the parameter from taking user input) 
 		 		JSONObject josn = jParser.getJSONFromUrl("https://portal.example/aPPmob_lie/company/select.php?pstep=3",params);
+		 		cityname = ""; cityid = "";
 		 		try {
 
 		 			
@@ -239,7 +242,7 @@ extends Activity
 						
 						Toast.makeText(getApplicationContext(), "No Cities",Toast.LENGTH_SHORT).show();
 						// When the city data cannot be read, the spinner shows a single "No
-						// Cities" entry, while cityid keeps whatever it held before.
+						// Cities" entry, whose id is empty.
 						cityname="No Cities"+",";
 					}
 		 		cityarry = cityname.split(",");
@@ -377,6 +380,7 @@ public void ships()
 	
 	//(url,check value of step(pstep=*),passing the parameter from taking user input) 
 	JSONObject josn1 = jParser1.getJSONFromUrl("https://portal.example/aPPmob_lie/company/select.php?pstep=4",params);
+	ships = "Select Ship";
 	try {
 
 		
@@ -416,6 +420,7 @@ public void ranks()
 	
 	//(url,check value of step(pstep=6),passing the parameter from taking user input) 
 	JSONObject josn1 = jParser1.getJSONFromUrl("https://portal.example/aPPmob_lie/company/select.php?pstep=6",params);
+	ranks = "Select Rank";
 	try {
 
 		
@@ -454,6 +459,7 @@ public void engine()
 	
 	//(url,check value of step(pstep=7),passing the parameter from taking user input) 
 	JSONObject josn1 = jParser1.getJSONFromUrl("https://portal.example/aPPmob_lie/company/select.php?pstep=7",params);
+	engines = "Select Engine";
 	try {
 
 		

@@ -48,7 +48,7 @@ public class CompRegister2 extends Activity {
 	String id, address1, address2, pincode, companyemail, curl, phonenum
 			, total_num, countrycode22, areacode , country,state,city,address3;
 
-	String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+	String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 	/**
 	 * Sent to the server as "" for a new registration and "e" when updating.
 	 */
@@ -113,6 +113,7 @@ public class CompRegister2 extends Activity {
 		// containing a comma would shift every later name against its id.
 		JSONObject jobj4 = p.getJSONFromUrl("https://portal.example/aPPmob_lie/company/select.php?pstep=1",parameter);
 
+		country = ""; couid = "";
 		try {
 			String udata = jobj4.getString("udata");
 			if (udata.equals("1")) {
@@ -163,6 +164,7 @@ public class CompRegister2 extends Activity {
 						"https://portal.example/aPPmob_lie/company/select.php?pstep=2",
 						parameter1);
 
+				statename = ""; stateid = "";
 				try {
 					String udata = jobj4.getString("udata");
 					if (udata.equals("1")) {
@@ -195,8 +197,8 @@ public class CompRegister2 extends Activity {
 					Toast.makeText(getApplicationContext(), "JsonArray fail",0).show();
 				}
 				
-				// statename and stateid are fields, so if this response held no result the
-				// previous country's lists are rebuilt again.
+				// statename and stateid are emptied before each request, so a response with no
+				// result leaves the state list empty.
 				statearry = statename.split(",");
 				state_id = stateid.split(",");
 				ad_state = new ArrayAdapter<CharSequence>(

@@ -89,6 +89,7 @@ public class CompRegister3 extends Activity {
         }
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 		 JSONObject json = new Parser().getJSONFromUrl("https://maritime-jobs.example/aPPmob_lie/company/select.php?pstep=4",params);
+		 ship_type = "";
 	 	 	try{
 	     		String result =json.getString("udata");
 	     		if(result.equals("1"))

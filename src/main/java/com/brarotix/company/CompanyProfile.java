@@ -221,7 +221,9 @@ public class CompanyProfile extends Activity {
 	     	catch(Exception e)
 	     	{
 	     		Log.e("log_tag1", "Error parsing data "+e.toString());
+	     		runOnUiThread(new Runnable() { public void run() {
 	     		Toast.makeText(getApplicationContext(), "JsonArray fail", Toast.LENGTH_SHORT).show();
+	     		} });
 	     	}
 	 	 
 			
@@ -247,9 +249,9 @@ public class CompanyProfile extends Activity {
 			// shown.
 			personalDetails();
 			
-			// Always returns "1", so onPostExecute fills the views even when personalDetails()
-			// caught an error.
-			return "1";
+			// Returns "1" only when a row was read in full, so onPostExecute fills the views only
+			// then.
+			return textfield2 != null ? "1" : "0";
 		}
 		@Override
 		protected void onPostExecute(String result) {

@@ -175,6 +175,7 @@ public class Urgent_Job extends Activity implements OnClickListener{
 
 		Parser pObject=new Parser();
 		JSONObject json_ship_data=pObject.getJSONFromUrl("https://portal.example/aPPmob_lie/company/select.php?pstep=4", arr);
+		ships="Select Ship";
 		try
 		{
 			String ship=json_ship_data.getString("udata");
@@ -220,6 +221,7 @@ public class Urgent_Job extends Activity implements OnClickListener{
 
 		Parser pObject=new Parser();
 		JSONObject json_rank_data=pObject.getJSONFromUrl("https://portal.example/aPPmob_lie/company/select.php?pstep=6", arr);
+		ranks="Select Rank";
 		try
 		{
 			String ship=json_rank_data.getString("udata");

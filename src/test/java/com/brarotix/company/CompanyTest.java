@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +72,7 @@ public class CompanyTest {
         pick(r2, R.id.countryarray, "Singapore");
         pick(r2, R.id.countrycode1, "+65");
         type(r2, R.id.address1, "9 Pier Road", R.id.address2, "Dock 7", R.id.pincode, "018961", R.id.area, "6",
-                R.id.phone, "5550999", R.id.email1, "hr@reglines.example", R.id.url, "www.reglines.example");
+                R.id.phone, "5550999", R.id.email1, "HR@mail-2.RegLines.example", R.id.url, "www.reglines.example");
         r2.findViewById(R.id.next2).performClick();
         CompRegister3 r3 = next(r2, CompRegister3.class);
         type(r3, R.id.shipno, "6", R.id.companyprofile, "Feeder operator", R.id.companycondition, "Six month contracts");
@@ -88,7 +89,7 @@ public class CompanyTest {
         CompanyProfile profile = next(home, CompanyProfile.class);
         idleUntilText(profile, name);
         for (String s : new String[] {u, "Ana Ruiz", "9 Pier Road", "Dock 7", "Singapore", "Central Region", "Singapore City",
-                "018961", "+65-6-5550999", "hr@reglines.example", ": 6", "Agency", "Bulk Carrier, Container Ship", "Feeder operator"})
+                "018961", "+65-6-5550999", "HR@mail-2.RegLines.example", ": 6", "Agency", "Bulk Carrier, Container Ship", "Feeder operator"})
             assertTrue(s, text(profile).contains(s));
     }
 
@@ -274,6 +275,41 @@ public class CompanyTest {
         AfterSearch after = next(search, AfterSearch.class);
         TestSupport.idleUntil(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rows(after.findViewById(R.id.lv)).isEmpty());
+    }
+
+    @Test
+    public void failedLookupsLeaveTheScreensUsable() throws Exception {
+        Intent i = new Intent().putExtra("id", "2").putExtra("edit", "reg").putExtra("avi", "1");
+        TestSupport.offline(() -> {
+            CandidateSearch search = Robolectric.buildActivity(CandidateSearch.class, i).setup().get();
+            Robolectric.buildActivity(CompRegister2.class, i).setup();
+            Robolectric.buildActivity(CompRegister3.class, i).setup();
+            Urgent_Job job = Robolectric.buildActivity(Urgent_Job.class, i).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Select Rank", ((Spinner) search.findViewById(R.id.select_rank)).getSelectedItem());
+            job.findViewById(R.id.urgent_btn).performClick();
+            assertEquals("All field required", ShadowToast.getTextOfLatestToast());
+            CompanyProfile profile = Robolectric.buildActivity(CompanyProfile.class, i).setup().get();
+            TestSupport.idleUntil(() -> !profile.pDialog.isShowing());
+            assertEquals("JsonArray fail", ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    @Test
+    public void loadMoreAsksAgainForAPageThatFailed() throws Exception {
+        newCandidate();
+        Intent i = new Intent().putExtra("rank", "Deck Cadet").putExtra("ship", "").putExtra("engine", "").putExtra("country", "")
+                .putExtra("issue", "").putExtra("state", "").putExtra("city", "").putExtra("avi", "1");
+        AfterSearch online = Robolectric.buildActivity(AfterSearch.class, i).setup().get();
+        TestSupport.idleUntil(() -> !rows(online.listView).isEmpty());
+        ActivityController<AfterSearch> c = Robolectric.buildActivity(AfterSearch.class, i);
+        TestSupport.offline(() -> {
+            c.setup();
+            TestSupport.idleUntil(() -> !c.get().pDialog.isShowing());
+        });
+        c.get().btnLoadMore.performClick();
+        TestSupport.idleUntil(() -> !c.get().pDialog.isShowing());
+        assertEquals(rows(online.listView), rows(c.get().listView));
     }
 
     // ---- helpers ----
