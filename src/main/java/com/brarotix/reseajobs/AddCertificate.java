@@ -98,6 +98,7 @@ public class AddCertificate extends Activity implements View.OnClickListener {
         // the reply has "udata" equal to "1" and a "result" array.
         JSONObject jsonObject = jsonParser.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/select.php?page=8",nameValuePairs);
 
+        certitype = ""; certiid = "";
         try {
             String acc = jsonObject.getString("udata");
             if (acc.equals("1")) {

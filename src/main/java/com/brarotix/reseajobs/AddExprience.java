@@ -344,6 +344,7 @@ public class AddExprience extends Activity implements View.OnClickListener{
 
         JSONObject jsonObject = jsonParser.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/select.php?page=5",nameValuePairs);
 
+        ships="Select Ship"; shipid="55555";
         try {
             String acc = jsonObject.getString("udata");
             if (acc.equals("1")) {
@@ -392,6 +393,7 @@ public class AddExprience extends Activity implements View.OnClickListener{
 
         JSONObject jsonObject = jsonParser.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/select.php?page=4",nameValuePairs);
 
+        ranks="Select Rank"; rankid="66666";
         try {
             String acc = jsonObject.getString("udata");
             if (acc.equals("1")) {
@@ -436,6 +438,7 @@ public class AddExprience extends Activity implements View.OnClickListener{
 
         JSONObject jsonObject = jsonParser.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/select.php?page=6",nameValuePairs);
 
+        engines="Select Engine"; engineid="77777";
         try {
             String acc = jsonObject.getString("udata");
             if (acc.equals("1")) {

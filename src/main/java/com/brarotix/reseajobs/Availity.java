@@ -277,6 +277,7 @@ class AttemptNext extends AsyncTask<String, String, String> {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		Parser json=new Parser();
 		JSONObject c = json.getJSONFromUrl("https://crewportal.example/aPPmob_lie/candidate/select.php?page=4",params);
+		ranks="Select Rank"; rankid="66666";
 		try {
 			String udata =c.getString("udata");
 			if(udata.equals("1")){
@@ -291,7 +292,7 @@ class AttemptNext extends AsyncTask<String, String, String> {
 						rankid=rankid+colleges.getString("brarotix_id")+",";					
 					}
 				}
-				// The placeholder is added only when udata is "1".
+				// The list is built only when udata is "1"; otherwise it holds just the placeholder.
 				ranks="Select Rank,"+ranks;
 				rankid="66666,"+rankid;
 			}

@@ -45,7 +45,7 @@ public class Contact extends Activity {
 	ArrayAdapter<CharSequence> ad_cou,ad_state, ad_city, ad_code;
 	ProgressDialog pDialog;
 	// Email Pattern
-	String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+	String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 	String pattern = "(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%^&+=])(?=\\S+$).{5,10}";
 	String pattern1 = "^[a-zA-Z0-9]*$";
 	ImageView mback_press;
@@ -83,6 +83,7 @@ public class Contact extends Activity {
 					List<NameValuePair> params3 = new ArrayList<NameValuePair>();
 					JSONObject json3 = new Parser().getJSONFromUrl("https://jobportal.example/aPPmob_lie/candidate/select.php?page=1", params3);
 					
+					country = "India"; couid = "100";
 					try {
 						if(json3.getString("udata").equals("1")){	
 				 		   JSONArray jsonarray = json3.getJSONArray("result");							
@@ -123,6 +124,7 @@ public class Contact extends Activity {
 		List<NameValuePair> params2 = new ArrayList<NameValuePair>();					
 		params2.add(new BasicNameValuePair("cid", loc_id));					
 		JSONObject json2 = new Parser().getJSONFromUrl("https://jobportal.example/aPPmob_lie/candidate/select.php?page=2", params2);		
+		statename = ""; stateid = "";
 		try {
 			
 			if(json2.getString("udata").equals("1")){
@@ -180,6 +182,7 @@ public class Contact extends Activity {
 			params4.add(new BasicNameValuePair("sid", loc_id1));					
 			JSONObject json4 = new Parser().getJSONFromUrl("https://jobportal.example/aPPmob_lie/candidate/select.php?page=3", params4);
 		
+			cityname = ""; cityid = "";
 			try {
 				String value = json4.getString("udata");
 					if(value.equals("1")){

@@ -80,6 +80,7 @@ public class EditCertificate extends Activity implements View.OnClickListener {
 		// load the certificate types; names and ids are kept as parallel comma-separated lists
 		ArrayList<NameValuePair> catdata = new ArrayList<NameValuePair>();
 		 JSONObject json = new Parser().getJSONFromUrl("https://jobportal.example/aPPmob_lie/candidate/select.php?page=8", catdata);
+		 certitype = "Select"; certiid = "0";
 		 try {
 	String	result=json.getString("udata");
 

@@ -97,6 +97,7 @@ public class Register3 extends Activity implements OnClickListener {
 		String certificate_url = "https://portal.example/aPPmob_lie/candidate/select.php?page=8";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		JSONObject json = new Parser().getJSONFromUrl(certificate_url, params);
+		certitype = "Select"; certiid = "0";
 		try {
 
 			// The list is built only when the server reports udata "1". Each result entry must

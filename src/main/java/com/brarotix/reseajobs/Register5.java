@@ -336,10 +336,11 @@ public class Register5 extends Activity implements View.OnClickListener {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         Parser jsonParser = new Parser();
         JSONObject json = jsonParser.getJSONFromUrl(url, params);
+        ships = "Select Ship"; shipid = "55555";
         try {
 
-            // Only "1" fills the lists. Any other udata value leaves ships and shipid as they were
-            // before this call.
+            // Only "1" fills the lists. Any other udata value, or a reply that fails to parse,
+            // leaves ships and shipid with just the placeholder set above.
             String success = json.getString("udata");
             if (success.equals("1")) {
                 JSONArray result = json.getJSONArray("result");
@@ -388,6 +389,7 @@ public class Register5 extends Activity implements View.OnClickListener {
         Parser jsonParser = new Parser();
         JSONObject json = jsonParser.getJSONFromUrl(url, params);
 
+        ranks = "Select Rank"; rankid = "66666";
         try {
             String success = json.getString("udata");
             if (success.equals("1")) {
@@ -427,6 +429,7 @@ public class Register5 extends Activity implements View.OnClickListener {
         Parser jsonParser = new Parser();
         JSONObject json = jsonParser.getJSONFromUrl(url, params);
 
+        engines = "Select Engine"; engineid = "77777";
         try {
             String success = json.getString("udata");
             if (success.equals("1")) {

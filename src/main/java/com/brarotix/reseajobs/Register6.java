@@ -369,6 +369,7 @@ public void ranks(){
 	Parser jsonParser = new Parser();
 	List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 	JSONObject json1 = jsonParser.getJSONFromUrl("https://jobs.example/aPPmob_lie/candidate/select.php?page=4",params1);
+    ranks = "Select Rank"; rankid = "66666";
     try {
 		
 		// The lists are built only when udata is "1".

@@ -60,7 +60,7 @@ public class CandidateRegistrationTest {
         type(contact, R.id.cityCode, "22");
         type(contact, R.id.phoneNO, "5551234");
         type(contact, R.id.mobileNo, "9812345678");
-        type(contact, R.id.emailId, user + "@mail.example");
+        type(contact, R.id.emailId, user + "@mail2.Sea-Jobs.example");
         contact.findViewById(R.id.submit1).performClick();
 
         Register1 passport = open(Register1.class, next(contact));
@@ -204,6 +204,35 @@ public class CandidateRegistrationTest {
         assertTrue(((TextView) profile.findViewById(R.id.parcert)).getText().toString().contains("COC1" + user));
     }
 
+    @Test
+    public void listsThatFailToLoadLeaveEachScreenOpenWithItsPlaceholder() throws Exception {
+        String user = "cand" + System.nanoTime();
+        Contact contact = open(Contact.class, step(Contact.class, user));
+        Spinner states = contact.findViewById(R.id.sp_state);
+        idleUntil(() -> states.getCount() == 4);
+        TestSupport.offline(() -> {
+            select(contact, R.id.sp_country, 1);   // the new country's states fail: India's are not kept
+            only(contact, R.id.sp_state, "");
+            Contact none = open(Contact.class, step(Contact.class, user));
+            only(none, R.id.sp_country, "India");
+            only(none, R.id.sp_state, "");
+            only(open(Register3.class, step(Register3.class, user)), R.id.certiType, "Select");
+            Register5 sea = open(Register5.class, step(Register5.class, user));
+            only(sea, R.id.rank, "Select Rank");
+            only(sea, R.id.ship, "Select Ship");
+            only(sea, R.id.engain, "Select Engine");
+            only(open(Register6.class, step(Register6.class, user)), R.id.rank1, "Select Rank");
+            only(open(Availity.class, step(Availity.class, user)), R.id.applyrank, "Select Rank");
+            only(open(AddCertificate.class, step(AddCertificate.class, user)), R.id.add_certiType, "");
+            Intent edit = step(EditCertificate.class, user).putExtra("experience", new String[] {"Select", "", "Select", "", "", ""});
+            only(open(EditCertificate.class, edit), R.id.percertiType, "Select");
+            AddExprience add = open(AddExprience.class, step(AddExprience.class, user));
+            only(add, R.id.add_rank, "Select Rank");
+            only(add, R.id.add_ship, "Select Ship");
+            only(add, R.id.add_engain, "Select Engine");
+        });
+    }
+
     // ---- helpers ----
 
     /** Register as Register_Page opens it for a candidate. */
@@ -246,6 +275,13 @@ public class CandidateRegistrationTest {
         Intent[] box = new Intent[1];
         idleUntil(() -> (box[0] = shadowOf(a).getNextStartedActivity()) != null);
         return box[0];
+    }
+
+    /** The spinner holds just this one entry. */
+    static void only(Activity a, int id, String entry) {
+        Spinner s = a.findViewById(id);
+        assertEquals(1, s.getCount());
+        assertEquals(entry, s.getItemAtPosition(0));
     }
 
     static void type(Activity a, int id, String text) {
