@@ -48,7 +48,7 @@ public class CompRegister2 extends Activity {
 	String id, address1, address2, pincode, companyemail, curl, phonenum
 			, total_num, countrycode22, areacode , country,state,city,address3;
 
-	String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
+	String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 	/**
 	 * Sent to the server as "" for a new registration and "e" when updating.
 	 */
