@@ -156,9 +156,14 @@ public class Book_Course extends Activity{
 			super.onPostExecute(file_url);
 			System.out.println("7777777777   ");
 			pDialog.dismiss();
-			Intent intent = new Intent(Book_Course.this, MyProfile.class);
-			startActivity(intent);
-			finish();
+			// Only a udata of "1" closes the form; otherwise it stays open with its data.
+			if ("udata".equals(file_url)) {
+				Intent intent = new Intent(Book_Course.this, MyProfile.class);
+				startActivity(intent);
+				finish();
+			} else {
+				Toast.makeText(Book_Course.this, "Try Again", Toast.LENGTH_LONG).show();
+			}
 
 		}
 	}
@@ -219,6 +224,11 @@ public class Book_Course extends Activity{
 			super.onPostExecute(file_url);
 			System.out.println("7777777777   ");
 			pDialog.dismiss();
+			// Without the profile the disabled fields stay empty, so nothing can be booked.
+			if (file_url != null) {
+				Toast.makeText(Book_Course.this, file_url, Toast.LENGTH_LONG).show();
+				btn_submit.setEnabled(false);
+			}
 			edit_name.setText(name);
 			edit_email.setText(email);
 			edit_phone_no.setText(phone_no);

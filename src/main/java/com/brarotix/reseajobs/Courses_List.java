@@ -85,6 +85,15 @@ public class Courses_List extends Activity {
 
 	}
 
+	// Closes the loading dialog with the screen, so a load that ends later finds it closed.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
+	}
+
 	private class Get_Courses_List extends AsyncTask<String, String, String> 
 	{
 		@Override

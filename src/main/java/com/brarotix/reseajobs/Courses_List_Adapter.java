@@ -92,10 +92,8 @@ public class Courses_List_Adapter extends BaseAdapter {
 		holder.txt_start_from.setText("Start From: "+courses_list.get(position).getStart_from());
 
 		
-			// Recovers the name by splitting the displayed text on ": " and taking the piece after
-			// the label. If the name itself contains ": ", only the text before its own ": " is
-			// kept.
-			final String courseName=holder.txt_course_name.getText().toString().split(": ")[1];
+			// The row's course name as the server sent it, whole even when empty or holding ": ".
+			final String courseName=courses_list.get(position).getCourse_name();
 	
 			View.OnClickListener onenquire=new View.OnClickListener()
 			{

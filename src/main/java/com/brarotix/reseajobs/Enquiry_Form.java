@@ -188,8 +188,8 @@ public class Enquiry_Form extends Activity {
 		 }
 		 
 		 /**
-		  * The result is not checked. After every outcome the dialog closes, MyProfile opens and
-		  * this screen finishes.
+		  * The dialog closes after every outcome. Only "udata" opens MyProfile and finishes this
+		  * screen; otherwise "Try Again" is shown and the form keeps what was typed.
 		  */
 		 protected void onPostExecute(final String usernmaeD)
 		 {
@@ -197,9 +197,13 @@ public class Enquiry_Form extends Activity {
 			 
 			 System.out.println("7777777777   ");
 		 	 pDialog.dismiss();
-		 	Intent in=new Intent(Enquiry_Form.this,MyProfile.class);
- 			startActivity(in);
- 			finish();
+		 	 if ("udata".equals(usernmaeD)) {
+		 		Intent in=new Intent(Enquiry_Form.this,MyProfile.class);
+ 				startActivity(in);
+ 				finish();
+		 	 } else {
+		 		Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
+		 	 }
 		 }
 		 
 		}

@@ -190,7 +190,9 @@ public class HideResume extends Activity{
 		    if (result.equals("1")) {
                  JSONArray v = json.getJSONArray("result");
                  Log.e("log_tag", "lenth" + v.length());
-                 // Rows are appended, never cleared, so the lists grow with each Load More.
+                 // Rows are appended, never cleared, so the lists grow with each Load More. Names go to
+                 // a copy, as the shown adapter reads can_name until onPostExecute gives it a new one.
+                 can_name=new ArrayList<String>(can_name);
                  for (int i = 0; i < v.length(); i++) {
 		    	JSONObject emor = (JSONObject) v.get(i);
 		    	 	can_name.add(emor.getString("brarotix_company_name").toUpperCase());

@@ -174,6 +174,7 @@ public class JobSearch  extends Activity{
    List<NameValuePair> Param = new ArrayList<NameValuePair>();
 	Parser getjobs = new Parser();
  	JSONObject json = getjobs.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/select.php?page=5",Param);
+	ships = "Select Ship"; shipid = "55555";
 	try {
 		String result = json.getString("udata");
 
@@ -200,10 +201,12 @@ public class JobSearch  extends Activity{
         	shipid="55555,"+shipid;
 		}
           }catch (JSONException e) {
+			runOnUiThread(new Runnable() { public void run() {
 			Toast.makeText(
 					getApplicationContext(),
 					"JsonArray fail",
 					Toast.LENGTH_SHORT).show();
+			} });
 		}
 	   // split(",") drops trailing empty strings, so the final comma adds no entry. "Select
 	   // Ship,A,B," becomes ["Select Ship","A","B"], and the ids become ["55555",idA,idB].
@@ -215,10 +218,11 @@ public class JobSearch  extends Activity{
    List<NameValuePair> Param = new ArrayList<NameValuePair>();
 	Parser getjobs = new Parser();
  	JSONObject json = getjobs.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/select.php?page=4",Param);
+	ranks = "Select Rank"; rankid = "66666";
 	try {
 		String result = json.getString("udata");
 
-		// A udata other than "1" leaves ranks and rankid as they were before this call.
+		// A udata other than "1" leaves only the "Select Rank" placeholder set above.
 		if (result.equals("1")) {
 			JSONArray v = json.getJSONArray("result");
 			for (int i = 0; i < v.length(); i++) {
@@ -239,10 +243,12 @@ public class JobSearch  extends Activity{
 		}
 		
           }catch (JSONException e) {
+			runOnUiThread(new Runnable() { public void run() {
 			Toast.makeText(
 					getApplicationContext(),
 					"JsonArray fail",
 					Toast.LENGTH_SHORT).show();
+			} });
 		}
 	   rankarray = ranks.split(",");
 	   rankidArray = rankid.split(",");

@@ -23,13 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.brarotix.APIInterface;
 import com.brarotix.VerifyEmailResponseParser;
 import com.brarotix.company.ComChangePass;
@@ -37,6 +34,10 @@ import com.brarotix.company.ComDashboard;
 import com.brarotix.utils.AppController;
 import com.brarotix.utils.helper;
 
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -280,9 +281,14 @@ public class Login extends Activity {
                 pDialog2.dismiss();
                 VerifyEmailResponseParser mResponse = response.body();
 
-                // An insert value of 0 gets a warning dialog that must be acknowledged. Any other
+                // A reply without a body (an HTTP error status) is reported as a server error. An
+                // insert value of 0 gets a warning dialog that must be acknowledged. Any other
                 // value gets only a short toast with the server message.
-                if(mResponse.getInsert() == 0)
+                if(mResponse == null)
+                {
+                    Toast.makeText(Login.this,"Server Error",Toast.LENGTH_LONG).show();
+                }
+                else if(mResponse.getInsert() == 0)
                 {
                     showAlert(mResponse.getMsg(),Login.this);
                 }
@@ -297,7 +303,7 @@ public class Login extends Activity {
                 pDialog2.dismiss();
                 // A throwable of any type not listed here only dismisses the progress dialog, with
                 // no message.
-                if (t instanceof TimeoutError || t instanceof NoConnectionError) {
+                if (t instanceof SocketTimeoutException || t instanceof ConnectException || t instanceof UnknownHostException) {
                     Toast.makeText(Login.this,"Time Out Error",Toast.LENGTH_LONG).show();
 
                 } else if (t instanceof AuthFailureError) {
@@ -306,10 +312,10 @@ public class Login extends Activity {
                 } else if (t instanceof ServerError) {
                     Toast.makeText(Login.this,"Server Error",Toast.LENGTH_LONG).show();
 
-                } else if (t instanceof NetworkError) {
+                } else if (t instanceof IOException) {
                     Toast.makeText(Login.this,"Network Error",Toast.LENGTH_LONG).show();
 
-                } else if (t instanceof ParseError) {
+                } else if (t instanceof JsonParseException) {
                     Toast.makeText(Login.this,"Parse Error",Toast.LENGTH_LONG).show();
 
                 }

@@ -396,8 +396,9 @@ public class MyProfile extends Activity implements View.OnClickListener {
                 int success = json.getInt("udata");
                 if (success == 1) {
                     JSONArray newcon = json.getJSONArray("result");
-                    for (int i=0; i<newcon.length(); i++){
-                        JSONObject c = newcon.getJSONObject(i);
+                    // The marquees show ten jobs, so fewer rows are repeated in turn to fill them.
+                    for (int i=0; i<Math.max(newcon.length(), 10); i++){
+                        JSONObject c = newcon.getJSONObject(i % newcon.length());
                         String companyc = c.getString("company");
                         String shipc = c.getString("ship");
                         String rankc = c.getString("rank");
@@ -465,7 +466,7 @@ public class MyProfile extends Activity implements View.OnClickListener {
         Log.e("Log",""+mainversion);
         Log.e("log",""+version);
 
-        if(version>mainversion)
+        if(version<mainversion)
         {
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MyProfile.this);

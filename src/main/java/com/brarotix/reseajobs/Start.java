@@ -155,9 +155,10 @@ public class Start extends Activity implements OnClickListener
 				if (check == 1)
 				{
 					JSONArray json1 = json.getJSONArray("result");
-					for (int i = 0; i < json1.length(); i++)
+					// The marquees show ten jobs, so fewer rows are repeated in turn to fill them.
+					for (int i = 0; i < Math.max(json1.length(), 10); i++)
 					{
-						JSONObject obj = json1.getJSONObject(i);
+						JSONObject obj = json1.getJSONObject(i % json1.length());
 
 						String name = obj.getString("company");
 						String ship = obj.getString("ship");

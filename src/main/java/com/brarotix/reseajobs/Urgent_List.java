@@ -144,7 +144,11 @@ public class Urgent_List extends Activity
 			    if(spacecheck.equals("1")) 		//Starting if block
 				{
 			    	JSONArray json1= json.getJSONArray("result");
-					
+					// The shown adapter keeps its lists; rows go to copies that onPostExecute hands to a new one.
+					com_name=new ArrayList<String>(com_name);
+					com_rank=new ArrayList<String>(com_rank);
+					com_ship=new ArrayList<String>(com_ship);
+					com_doj=new ArrayList<String>(com_doj);
 					for(int i=0;i<json1.length();i++)
 					{
 						JSONObject obj=json1.getJSONObject(i);

@@ -2,10 +2,13 @@ package com.brarotix.reseajobs;
 
 import static com.brarotix.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -40,7 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: what a logged-in candidate reaches from MyProfile besides the profile. */
@@ -87,6 +93,14 @@ public class CandidateJobsTest {
         assertEquals("Applied successfully", ShadowToast.getTextOfLatestToast());
         apply.findViewById(R.id.applycom).performClick();
         assertEquals("Already applied", ShadowToast.getTextOfLatestToast());
+        // the rank and ship lists fail to load: a message, and the spinners keep their placeholders
+        TestSupport.offline(() -> {
+            JobSearch search = Robolectric.buildActivity(JobSearch.class, new Intent().putExtra("loginuser", "seaman01")).setup().get();
+            Spinner rank = search.findViewById(R.id.jobrank), ship = search.findViewById(R.id.jobship);
+            idleUntil(() -> rank.getAdapter() != null && ship.getAdapter() != null);
+            assertEquals("JsonArray fail", ShadowToast.getTextOfLatestToast());
+            assertEquals("Select Rank|Select Ship", rank.getSelectedItem() + "|" + ship.getSelectedItem());
+        });
     }
 
     @Test
@@ -101,7 +115,12 @@ public class CandidateJobsTest {
         idleUntil(() -> urgent.menu != null);
         int first = urgent.menu.getCount();
         Adapter wrapped = list.getAdapter();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         wrapped.getView(wrapped.getCount() - 1, null, list).performClick();  // Load More
+        held.get(0).run();  // the next page is read; its onPostExecute still waits on the main looper
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);  // a layout pass meanwhile
         idleUntil(() -> urgent.menu.getCount() > first);
         assertTrue(rows(list).get(0).startsWith("COMPANY: "));
         list.performItemClick(null, 0, 0);
@@ -158,6 +177,7 @@ public class CandidateJobsTest {
         assertEquals("Arjun Ravi Mehta|seaman01@mail.example|+91-22-5550101|9800000001|9800000002|12 Harbour View Road|Basic Safety Training",
                 String.join("|", text(book, R.id.edit_name), text(book, R.id.edit_email), text(book, R.id.edit_phone_no),
                         text(book, R.id.edit_mobile_1), text(book, R.id.edit_mobile_2), text(book, R.id.edit_address), text(book, R.id.edit_course)));
+        failsOffline(book, R.id.btn_submit);
         assertEquals("{\"udata\":\"1\"}", reply(book, R.id.btn_submit));
 
         first.findViewById(R.id.txt_enquiry).performClick();
@@ -165,7 +185,57 @@ public class CandidateJobsTest {
         String[] typed = {"Arjun Mehta", "seaman01@mail.example", "+91-22-5550101", "9800000001", "9800000002", "12 Harbour View Road", "Next batch?"};
         int[] fields = {R.id.edit_name, R.id.edit_email, R.id.edit_phone_no, R.id.edit_mobile_1, R.id.edit_mobile_2, R.id.edit_address, R.id.edit_comment};
         for (int i = 0; i < fields.length; i++) ((EditText) enquiry.findViewById(fields[i])).setText(typed[i]);
+        failsOffline(enquiry, R.id.btn_submit);
+        assertEquals(typed[6], text(enquiry, R.id.edit_comment));
         assertEquals("{\"udata\":\"1\"}", reply(enquiry, R.id.btn_submit));
+    }
+
+    @Test
+    public void courseScreensWhenALoadFailsOrEndsLateAndANameWithAColon() throws Exception {
+        // the courses are still loading when the screen is closed: the dialog closes with it
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<Courses_List> courses = Robolectric.buildActivity(Courses_List.class, new Intent().putExtra("job_id", "1")).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        courses.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        held.get(0).run();
+        shadowOf(android.os.Looper.getMainLooper()).idle();  // the load ends after the screen is gone
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        // a course name holding ": " reaches the booking screen whole
+        Application app = RuntimeEnvironment.getApplication();
+        Courses_List_getter_setter course = new Courses_List_getter_setter();
+        course.setCourse_name("STCW: Basic Safety");
+        new Courses_List_Adapter(app, new ArrayList<>(List.of(course))).getView(0, null, null).findViewById(R.id.txt_book).performClick();
+        Intent toBook = shadowOf(app).getNextStartedActivity();
+        assertEquals("STCW: Basic Safety", toBook.getStringExtra("course_name"));
+
+        // the profile fails to load: a message, and nothing can be booked
+        SaveSharedPreference.setUserName(app, "seaman01");
+        TestSupport.offline(() -> {
+            Book_Course book = Robolectric.buildActivity(Book_Course.class, toBook).setup().get();
+            idleUntil(() -> "Try Again".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(book.findViewById(R.id.btn_submit).isEnabled());
+        });
+    }
+
+    @Test
+    public void anOlderInstallIsOfferedTheUpdate() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 25;
+        home("seaman01");
+        assertEquals("Update Available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    /** Clicks submit with the network down: the screen says "Try Again" and stays open. */
+    private static void failsOffline(Activity screen, int submit) throws Exception {
+        ShadowToast.reset();
+        TestSupport.offline(() -> {
+            screen.findViewById(submit).performClick();
+            idleUntil(() -> "Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(screen.isFinishing());
     }
 
     /** Clicks submit on a course screen, waits for MyProfile and returns the stand-in's reply the screen printed. */
