@@ -783,6 +783,8 @@ public class AllProfile extends Activity {
 		String registerURL = "https://crewportal.example/aPPmob_lie/candidate/select.php?page=10";
 		JSONObject json = jsonParser1.getJSONFromUrl(registerURL, params);
 
+		nation = ""; passport1 = ""; place = ""; issue = ""; expiry = ""; usvisa = "";
+		other1 = ""; usissue = ""; usexpiry = ""; usissue1 = ""; usexpiry1 = "";
 		try {
 			String udata = json.getString("udata");
 
@@ -830,6 +832,7 @@ public class AllProfile extends Activity {
 
 				JSONArray menuitemArray = json.getJSONArray("result");
 				cnt = menuitemArray.length();
+				seamancdata = ""; can_expid = "0";
 
 				for (int z = 0; z < menuitemArray.length(); z++) {
 
@@ -877,6 +880,7 @@ public class AllProfile extends Activity {
 				String course = json.getString("result");
 
 				String[] courseArray = course.split(",");
+				coursevalue = "";
 
 				for (int z = 0; z < courseArray.length; z++) {
 					coursevalue += "<b>&#8226</b>  " + courseArray[z]
@@ -907,6 +911,7 @@ public class AllProfile extends Activity {
 				JSONArray menuitemArray = json.getJSONArray("result");
 				Log.e("Log_tag", "Error" + cnt2);
 				cnt2 = menuitemArray.length();
+				seaexpcdata = ""; can_expid2 = "0";
 
 				for (int z = 0; z < menuitemArray.length(); z++) {
 
@@ -975,9 +980,10 @@ public class AllProfile extends Activity {
 				profile = json.getString("profile");
 
 				String[] rankarray = rank.split(",");
-				String[] yeararray = year.split(",");
-				String[] montharray = month.split(",");
-				String[] dayarray = day.split(",");
+				String[] yeararray = year.split(",", -1);
+				String[] montharray = month.split(",", -1);
+				String[] dayarray = day.split(",", -1);
+				ex_rank = ""; ex_year = ""; ex_month = ""; ex_day = "";
 
 				for (int v = 0; v < rankarray.length; v++) {
 					ex_rank += rankarray[v] + "\n";
@@ -1007,9 +1013,10 @@ public class AllProfile extends Activity {
 
 			if (udata.equals("1")) {
 				String certie = json.getString("certificate");
-				String[] certiv = certie.split(",");
+				String[] certiv = certie.split(",", -1);
 				JSONArray menuitemArray = json.getJSONArray("result");
 				cnt1 = menuitemArray.length();
+				certicdata = ""; can_expid1 = "0";
 
 				for (int z = 0; z < menuitemArray.length(); z++) {
 
@@ -1199,9 +1206,10 @@ public class AllProfile extends Activity {
 
 				String[] tankarray = tank.split(",");
 
-				String[] levelarray = level.split(",");
+				String[] levelarray = level.split(",", -1);
 
-				String[] enddataarray = enddata.split(",");
+				String[] enddataarray = enddata.split(",", -1);
+				ca_tank = ""; ca_level = ""; ca_date = "";
 
 				for (int a = 0; a < tankarray.length; a++) {
 

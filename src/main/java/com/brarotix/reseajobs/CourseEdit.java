@@ -164,7 +164,7 @@ public class CourseEdit extends Activity implements CompoundButton.OnCheckedChan
 		else
 		{
 			
-			abc=abc.replace(buttonView.getText()+",","");
+			abc=(","+abc).replace(","+buttonView.getText()+",",",").substring(1);
 		}
 		Log.e("log value", "value"+abc);
 	}

@@ -315,6 +315,36 @@ public class CandidateProfileTest {
         has(expand(a, R.id.parseCargo, R.id.cargo3, R.id.cargo1, R.id.cargo2), "Oil", "Chemical", "Basic", "Advanced", "9-9-2030");
     }
 
+    /** Issues 16-18: a section reloaded by Edit shows each entry once and hands the editor one id per entry; a cargo row
+     *  without an expiry date and a failed passport read leave the screen working. */
+    @Test
+    public void editReloadsShowEachEntryOnceAndGapsOrAFailedReadDoNotCrash() throws Exception {
+        String u = candidate(true);
+        AllProfile a = resume(u);
+        Object[][] sections = {
+                {R.id.parseBook, R.id.editseaman, EditSeaman.class, R.id.parseseaman1, "BK111"},
+                {R.id.parcertifi, R.id.editcerti, CertifiEd.class, R.id.parcert, "CC111"},
+                {R.id.parseSeaexpe, R.id.editExpi, Expire.class, R.id.seaexp, "Sea Lines"},
+                {R.id.courseDetails, R.id.editcourse, CourseEdit.class, R.id.list2, "Medical First Aid"},
+                {R.id.parseprofile, R.id.pareditpro, Register6.class, R.id.paeditpro1, "Second Officer"},
+                {R.id.parseCargo, R.id.editCargo, EditCargo.class, R.id.cargo3, "Oil"}};
+        for (Object[] s : sections) {
+            expand(a, (int) s[0]);
+            for (int n = 0; n < 2; n++) {
+                String ids = edit(a, (int) s[1], (Class<? extends Activity>) s[2]).getIntent().getStringExtra("value");
+                idleUntil(() -> !a.pDialog.isShowing());
+                if (ids != null) assertEquals(ids, 2, ids.split(",").length);
+            }
+            String text = ((TextView) a.findViewById((int) s[3])).getText().toString();
+            assertEquals(text, 2, text.split((String) s[4], -1).length);
+        }
+
+        post(C + "insert.php?page=11", "username", u, "dcen1", "Oil", "level1", "Basic", "expiry1", "1-1-2029", "dcen2", "Chemical", "level2", "Advanced");
+        AllProfile b = resume(u);
+        has(expand(b, R.id.parseCargo, R.id.cargo3, R.id.cargo1, R.id.cargo2), "Chemical", "Advanced", "1-1-2029");
+        TestSupport.offline(() -> assertEquals(":  | :  | ", expand(b, R.id.passportdetails, R.id.parsePassport, R.id.parseUsvisa)));
+    }
+
     @Test
     public void changedPasswordReturnsToMyProfileAndLogsIn() throws Exception {
         String u = candidate(false);
