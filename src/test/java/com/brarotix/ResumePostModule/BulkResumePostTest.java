@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: MyProfile -> ShipNameActivity -> CompanyNames -> bulk_resume_post_api.php. */
+/** MyProfile -> ShipNameActivity -> CompanyNames -> bulk_resume_post_api.php. */
 @RunWith(RobolectricTestRunner.class)
 public class BulkResumePostTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Company side (issue 7): each job from the app's screens against the stand-in, then the branches. */
+/** Company side: each job from the app's screens against the stand-in, then the branches. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
 

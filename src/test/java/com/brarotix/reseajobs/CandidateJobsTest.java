@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: what a logged-in candidate reaches from MyProfile besides the profile. */
+/** What a logged-in candidate reaches from MyProfile besides the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CandidateJobsTest {
 

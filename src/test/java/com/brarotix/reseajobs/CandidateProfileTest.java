@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the candidate's MyProfile, AllProfile and its edit screens, password, hide/unhide, viewed-by and logout. */
+/** The candidate's MyProfile, AllProfile and its edit screens, password, hide/unhide, viewed-by and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class CandidateProfileTest {
     static final String C = "https://portal.example/aPPmob_lie/candidate/";

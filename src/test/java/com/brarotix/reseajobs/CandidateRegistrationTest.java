@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: a seafarer registers step by step (flows.md C1) and then logs in. */
+/** A seafarer registers step by step and then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class CandidateRegistrationTest {
 
