@@ -11,6 +11,6 @@ import retrofit2.http.QueryMap;
  */
 public interface APIInterface {
     @GET("brarotix_login_action_app.php")
-    Call<VerifyEmailResponseParser> get_favourite(@QueryMap Map<String, String> options);
+    Call<VerifyEmailResponseParser> forget_password(@QueryMap Map<String, String> options);
 
 }

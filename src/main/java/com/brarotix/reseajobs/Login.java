@@ -274,7 +274,7 @@ public class Login extends Activity {
         map.put("type", sel);
         map.put("emailuser", feedbackEmail.getText().toString());
         map.put("submit", "forget");
-        Call call= apii.get_favourite(map);
+        Call call= apii.forget_password(map);
         call.enqueue(new Callback<VerifyEmailResponseParser>() {
             @Override
             public void onResponse(Call<VerifyEmailResponseParser> call, retrofit2.Response<VerifyEmailResponseParser> response) {
