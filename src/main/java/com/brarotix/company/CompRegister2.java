@@ -135,7 +135,7 @@ public class CompRegister2 extends Activity {
 
 			}
 		} catch (JSONException e) {
-			Toast.makeText(getApplicationContext(), "JsonArray fail", 0).show();
+			Toast.makeText(getApplicationContext(), "JsonArray fail", Toast.LENGTH_SHORT).show();
 		}
 
 		// Both strings receive the same prepended first entry, so countryarr and cou_id stay the
@@ -194,7 +194,7 @@ public class CompRegister2 extends Activity {
 					}
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getApplicationContext(), "JsonArray fail",0).show();
+					Toast.makeText(getApplicationContext(), "JsonArray fail",Toast.LENGTH_SHORT).show();
 				}
 				
 				// statename and stateid are emptied before each request, so a response with no
