@@ -134,14 +134,14 @@ public class Urgent_Job extends Activity implements OnClickListener{
 			JSONObject json_data1=client_parse.getJSONFromUrl("https://portal.example/aPPmob_lie/company/insert.php?pstep=4", array);
 			
 			try {
-				String otpNo=json_data1.getString("udata");
+				String udata=json_data1.getString("udata");
 				
 				// A udata of "1" means stored and "2" means already submitted. Any other value is
 				// reported as a failure.
-				if(otpNo.equals("1")){
+				if(udata.equals("1")){
 					Toast.makeText(getApplicationContext(),"Your Urgent Job has been submitted successfully!!", Toast.LENGTH_SHORT).show();					
 				}
-				else if(otpNo.equals("2")){
+				else if(udata.equals("2")){
 					Toast.makeText(getApplicationContext(),"Your Urgent Job has been already submitted!!", Toast.LENGTH_SHORT).show();					
 				}
 				
@@ -178,8 +178,8 @@ public class Urgent_Job extends Activity implements OnClickListener{
 		ships="Select Ship";
 		try
 		{
-			String ship=json_ship_data.getString("udata");
-			if(ship.equals("1"))
+			String udata=json_ship_data.getString("udata");
+			if(udata.equals("1"))
 			{
 				JSONArray json_array=json_ship_data.getJSONArray("result");
 
@@ -224,8 +224,8 @@ public class Urgent_Job extends Activity implements OnClickListener{
 		ranks="Select Rank";
 		try
 		{
-			String ship=json_rank_data.getString("udata");
-			if(ship.equals("1"))
+			String udata=json_rank_data.getString("udata");
+			if(udata.equals("1"))
 			{
 				JSONArray json_array=json_rank_data.getJSONArray("result");
 
