@@ -120,12 +120,12 @@ public class AfterSearch extends Activity {
                     // The pair (udata, udata1) picks the branch. udata 1 or 3 with udata1 0 means
                     // experience only, sent with value "2". udata1 4 adds education rows and sends
                     // value "1". (2, 0) means no data, and any other pair does nothing.
-                    int failure = json.getInt("udata");
-                    int failure1 = json.getInt("udata1");
+                    int udata = json.getInt("udata");
+                    int udata1 = json.getInt("udata1");
 
-                    Log.e("Log_Tag", "udata" +failure);
-                    Log.e("Log_Tag", "udata1" +failure1);
-                    if(failure==1 && failure1==0){
+                    Log.e("Log_Tag", "udata" +udata);
+                    Log.e("Log_Tag", "udata1" +udata1);
+                    if(udata==1 && udata1==0){
                         // With udata 1 each experience field gets a trailing comma appended. With
                         // udata 3 the fields are passed on exactly as received.
                         ship=json.getString("ship")+",";
@@ -134,7 +134,7 @@ public class AfterSearch extends Activity {
                         leave=json.getString("leave")+",";
 
                         Intent i = new Intent(AfterSearch.this, ViewExperience.class);
-                        Log.e("Log_Tag", "1"+failure+"and"+failure1);
+                        Log.e("Log_Tag", "1"+udata+"and"+udata1);
                         i.putExtra("id",brarotix_id);
                         i.putExtra("ship",ship);
                         i.putExtra("rank",rank);
@@ -142,13 +142,13 @@ public class AfterSearch extends Activity {
                         i.putExtra("leave",leave);
                         i.putExtra("value","2");
                         startActivity(i);
-                    }else if(failure==3 && failure1==0){
+                    }else if(udata==3 && udata1==0){
                         ship=json.getString("ship");
                         rank=json.getString("rank");
                         join=json.getString("join");
                         leave=json.getString("leave");
                         Intent i = new Intent(AfterSearch.this, ViewExperience.class);
-                        Log.e("Log_Tag", "2"+failure+"and"+failure1);
+                        Log.e("Log_Tag", "2"+udata+"and"+udata1);
                         i.putExtra("id",brarotix_id);
                         i.putExtra("ship",ship);
                         i.putExtra("rank",rank);
@@ -157,7 +157,7 @@ public class AfterSearch extends Activity {
                         i.putExtra("value","2");
                         startActivity(i);
 
-                    }else if(failure==1 && failure1==4){
+                    }else if(udata==1 && udata1==4){
 
                         // These fields live on the activity. If "result" is empty, edu, board,
                         // year and per keep the values from an earlier click, or stay null on the
@@ -188,7 +188,7 @@ public class AfterSearch extends Activity {
 
                         }
                         Intent i = new Intent(AfterSearch.this, ViewExperience.class);
-                        Log.e("Log_Tag", "3"+failure+"and"+failure1);
+                        Log.e("Log_Tag", "3"+udata+"and"+udata1);
                         i.putExtra("edu",edu);
                         i.putExtra("board",board);
                         i.putExtra("year",year);
@@ -200,7 +200,7 @@ public class AfterSearch extends Activity {
                         i.putExtra("leave",leave);
                         i.putExtra("value","1");
                         startActivity(i);
-                    }else if(failure==3 && failure1==4){
+                    }else if(udata==3 && udata1==4){
                         JSONArray res = json.getJSONArray("result");
 
                         ship=json.getString("ship");
@@ -224,7 +224,7 @@ public class AfterSearch extends Activity {
                             }
                         }
                         Intent i = new Intent(AfterSearch.this, ViewExperience.class);
-                        Log.e("Log_Tag", "4"+failure+"and"+failure1);
+                        Log.e("Log_Tag", "4"+udata+"and"+udata1);
                         i.putExtra("edu",edu);
                         i.putExtra("board",board);
                         i.putExtra("year",year);
@@ -237,7 +237,7 @@ public class AfterSearch extends Activity {
                         i.putExtra("value","1");
                         startActivity(i);
 
-                    }else if(failure==2 && failure1==0){
+                    }else if(udata==2 && udata1==0){
                         Toast.makeText(getApplicationContext(),"No Data Found",Toast.LENGTH_SHORT).show();
                     }
                 }catch(JSONException e ){
