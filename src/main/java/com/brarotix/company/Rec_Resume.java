@@ -199,15 +199,15 @@ public class Rec_Resume extends Activity
 				pid.add(new BasicNameValuePair("compid", id));
 
 				JSONObject json = new Parser().getJSONFromUrl("https://marine-portal.example/aPPmob_lie/company/select.php?pstep=8", pid);
-				int failure = json.getInt("udata");
-				int failure1 = json.getInt("udata1");
-				Log.e("Log_Tag", "udata" + failure + "udata1" + failure1);
+				int udata = json.getInt("udata");
+				int udata1 = json.getInt("udata1");
+				Log.e("Log_Tag", "udata" + udata + "udata1" + udata1);
 
-				if ((failure == 1 || failure == 3) && (failure1 == 0 || failure1 == 4))
+				if ((udata == 1 || udata == 3) && (udata1 == 0 || udata1 == 4))
 				{
 					// With udata 1 each experience list gets a trailing comma appended. With
 					// udata 3 the lists are passed on exactly as received.
-					if (failure == 1)
+					if (udata == 1)
 					{
 						ship = json.getString("ship") + ",";
 						rank = json.getString("rank") + ",";
@@ -228,7 +228,7 @@ public class Rec_Resume extends Activity
 					i.putExtra("rank", rank);
 					i.putExtra("join", join);
 					i.putExtra("leave", leave);
-					if (failure1 == 4)
+					if (udata1 == 4)
 					{
 						// Education rows become comma-terminated lists, e.g. "SSC,HSC,".
 						JSONArray res = json.getJSONArray("result");
@@ -262,7 +262,7 @@ public class Rec_Resume extends Activity
 					}
 					startActivity(i);
 				}
-				else if (failure == 2 && failure1 == 0)
+				else if (udata == 2 && udata1 == 0)
 				{
 					return "No Data Found";
 				}
