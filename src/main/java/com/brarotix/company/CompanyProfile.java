@@ -208,8 +208,8 @@ public class CompanyProfile extends Activity {
      						// The phone number must hold three "-" separated parts, e.g.
      						// "91-22-5550100" gives {"91","22","5550100"}. Fewer parts throw at
      						// the indexes below.
-     						String[] com_alladdlast=com_phone.split("-");
-     						textfield2=new String[]{com_alladd[0],com_alladd[1],com_pin,com_alladdlast[0],com_alladdlast[1],com_alladdlast[2],com_email,com_url,com_country,com_state,com_city};
+     						String[] com_allphone=com_phone.split("-");
+     						textfield2=new String[]{com_alladd[0],com_alladd[1],com_pin,com_allphone[0],com_allphone[1],com_allphone[2],com_email,com_url,com_country,com_state,com_city};
      						// The user name, company name and contact person are passed to
      						// CompRegister in this order, followed by a fixed fourth entry.
      						textfield1=new String[]{puser,pcomp,pcontactper,"Pass@123"};
