@@ -87,13 +87,13 @@ public class CourseEdit extends Activity implements CompoundButton.OnCheckedChan
 			// and abc stays "".
 			if(json.getString("udata").equals("1"))
 			{
-				JSONArray moloatod=json.getJSONArray("result");
+				JSONArray courses=json.getJSONArray("result");
 				
-				for(int i=0;i<moloatod.length();i++)
+				for(int i=0;i<courses.length();i++)
 				{
-				 JSONObject certificate=(JSONObject)moloatod.get(i);
+				 JSONObject course=(JSONObject)courses.get(i);
 				 CheckBox c=new CheckBox(this);
-				 c.setText(""+certificate.getString("brarotix_name"));
+				 c.setText(""+course.getString("brarotix_name"));
 				 ViewGroup.LayoutParams params = c.getLayoutParams();
 					
 					if (params != null) 
