@@ -191,13 +191,13 @@ public class Enquiry_Form extends Activity {
 		  * The dialog closes after every outcome. Only "udata" opens MyProfile and finishes this
 		  * screen; otherwise "Try Again" is shown and the form keeps what was typed.
 		  */
-		 protected void onPostExecute(final String usernmaeD)
+		 protected void onPostExecute(final String result)
 		 {
-			 super.onPostExecute(usernmaeD);
+			 super.onPostExecute(result);
 			 
 			 System.out.println("7777777777   ");
 		 	 pDialog.dismiss();
-		 	 if ("udata".equals(usernmaeD)) {
+		 	 if ("udata".equals(result)) {
 		 		Intent in=new Intent(Enquiry_Form.this,MyProfile.class);
  				startActivity(in);
  				finish();
