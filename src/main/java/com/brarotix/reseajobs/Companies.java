@@ -118,7 +118,7 @@ public class Companies extends Activity {
 			            Log.e("log_tag", "Error parsing data "+e.toString());
 			            
 			            Toast.makeText(getApplicationContext(),
-			          			(CharSequence) "Connection Lost",
+			          			"Connection Lost",
 			          			Toast.LENGTH_SHORT).show();
 			        }
 					
