@@ -175,14 +175,12 @@ public class Change extends Activity {
 
 				// old password wrong
 				if(tag==2){
-					String msg="Old Password Mismatch";
-					return msg;
+					return "Old Password Mismatch";
 				}
 
 				// new password same as old one
 				if(tag==3){
-					String msg="Old Password And New Password are match";
-					return msg;
+					return "Old Password And New Password are match";
 				}
 
 			} catch (Exception e) {
