@@ -135,7 +135,7 @@ public class AllProfile extends Activity {
 
 					LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearpersonal);
 					int visibility = linearLayout.getVisibility();
-					if (visibility == 0) {
+					if (visibility == View.VISIBLE) {
 						linearLayout.setVisibility(android.view.View.GONE);
 					} else {
 						linearLayout.setVisibility(android.view.View.VISIBLE);
@@ -166,7 +166,7 @@ public class AllProfile extends Activity {
 						new AttemptContact().execute();
 						cstatus = 1;
 					}
-					if (visibility == 0) {
+					if (visibility == View.VISIBLE) {
 						linearLayout.setVisibility(android.view.View.GONE);
 					} else {
 						linearLayout.setVisibility(android.view.View.VISIBLE);
@@ -197,7 +197,7 @@ public class AllProfile extends Activity {
 						new AttemptPassport().execute();
 						cstatus1 = 1;
 					}
-					if (visibility == 0) {
+					if (visibility == View.VISIBLE) {
 						linearLayout.setVisibility(android.view.View.GONE);
 					} else {
 						linearLayout.setVisibility(android.view.View.VISIBLE);
@@ -228,7 +228,7 @@ public class AllProfile extends Activity {
 						new AttemptSeaman().execute();
 						cstatus2 = 1;
 					}
-					if (visibility == 0) {
+					if (visibility == View.VISIBLE) {
 						linearLayout.setVisibility(android.view.View.GONE);
 					} else {
 						linearLayout.setVisibility(android.view.View.VISIBLE);
@@ -259,7 +259,7 @@ public class AllProfile extends Activity {
 						new AttemptCourse().execute();
 						cstatus4 = 1;
 					}
-					if (visibility == 0) {
+					if (visibility == View.VISIBLE) {
 						linearLayout.setVisibility(android.view.View.GONE);
 					} else {
 						linearLayout.setVisibility(android.view.View.VISIBLE);
@@ -289,7 +289,7 @@ public class AllProfile extends Activity {
 						new AttemptSeaExp().execute();
 						perstatus = 1;
 					}
-					if (visibility == 0) {
+					if (visibility == View.VISIBLE) {
 						linearLayout.setVisibility(android.view.View.GONE);
 					} else {
 						linearLayout.setVisibility(android.view.View.VISIBLE);
@@ -320,7 +320,7 @@ public class AllProfile extends Activity {
 						new AttemptProfile().execute();
 						perstatus1 = 1;
 					}
-					if (visibility == 0) {
+					if (visibility == View.VISIBLE) {
 						linearLayout.setVisibility(android.view.View.GONE);
 					} else {
 						linearLayout.setVisibility(android.view.View.VISIBLE);
@@ -351,7 +351,7 @@ public class AllProfile extends Activity {
 						new AttemptCerti().execute();
 						perstatus3 = 1;
 					}
-					if (visibility == 0) {
+					if (visibility == View.VISIBLE) {
 						linearLayout.setVisibility(android.view.View.GONE);
 					} else {
 						linearLayout.setVisibility(android.view.View.VISIBLE);
@@ -382,7 +382,7 @@ public class AllProfile extends Activity {
 						new AttemptAcad().execute();
 						perstatus4 = 1;
 					}
-					if (visibility == 0) {
+					if (visibility == View.VISIBLE) {
 						linearLayout.setVisibility(android.view.View.GONE);
 					} else {
 						linearLayout.setVisibility(android.view.View.VISIBLE);
@@ -413,7 +413,7 @@ public class AllProfile extends Activity {
 						new AttemptAvailality().execute();
 						perstatus5 = 1;
 					}
-					if (visibility == 0) {
+					if (visibility == View.VISIBLE) {
 						linearLayout.setVisibility(android.view.View.GONE);
 					} else {
 						linearLayout.setVisibility(android.view.View.VISIBLE);
@@ -444,7 +444,7 @@ public class AllProfile extends Activity {
 						new AttemptCargo().execute();
 						perstatus6 = 1;
 					}
-					if (visibility == 0) {
+					if (visibility == View.VISIBLE) {
 						linearLayout.setVisibility(android.view.View.GONE);
 					} else {
 						linearLayout.setVisibility(android.view.View.VISIBLE);
