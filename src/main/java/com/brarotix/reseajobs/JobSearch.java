@@ -172,8 +172,8 @@ public class JobSearch  extends Activity{
    public void ships()
    {
    List<NameValuePair> Param = new ArrayList<NameValuePair>();
-	Parser getjobs = new Parser();
- 	JSONObject json = getjobs.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/select.php?page=5",Param);
+	Parser jsonParser = new Parser();
+ 	JSONObject json = jsonParser.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/select.php?page=5",Param);
 	ships = "Select Ship"; shipid = "55555";
 	try {
 		String result = json.getString("udata");
@@ -182,19 +182,19 @@ public class JobSearch  extends Activity{
 			JSONArray v = json.getJSONArray("result");
 			for (int i = 0; i < v.length(); i++) {
 				
-				JSONObject emor = (JSONObject) v.get(i);
+				JSONObject obj = (JSONObject) v.get(i);
 				
 				// The first entry starts the string and later ones are appended. Every value ends
 				// with a comma. For example, names A and B give "A,B,", and the prefix then makes
 				// "Select Ship,A,B,".
 				if(i==0){
-       		  	ships= emor.getString("brarotix_name")+",";
-               	shipid= emor.getString("brarotix_id")+",";
+       		  	ships= obj.getString("brarotix_name")+",";
+               	shipid= obj.getString("brarotix_id")+",";
 				}
 				
 				else {
-					ships=ships+ emor.getString("brarotix_name")+",";
-	              	shipid=shipid+ emor.getString("brarotix_id")+",";
+					ships=ships+ obj.getString("brarotix_name")+",";
+	              	shipid=shipid+ obj.getString("brarotix_id")+",";
 					}
 				}
 			ships="Select Ship,"+ships;
@@ -216,8 +216,8 @@ public class JobSearch  extends Activity{
    public void ranks()
    {
    List<NameValuePair> Param = new ArrayList<NameValuePair>();
-	Parser getjobs = new Parser();
- 	JSONObject json = getjobs.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/select.php?page=4",Param);
+	Parser jsonParser = new Parser();
+ 	JSONObject json = jsonParser.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/select.php?page=4",Param);
 	ranks = "Select Rank"; rankid = "66666";
 	try {
 		String result = json.getString("udata");
@@ -227,15 +227,15 @@ public class JobSearch  extends Activity{
 			JSONArray v = json.getJSONArray("result");
 			for (int i = 0; i < v.length(); i++) {
 				
-				JSONObject emor = (JSONObject) v.get(i);
+				JSONObject obj = (JSONObject) v.get(i);
 				if(i==0){
-					ranks= emor.getString("brarotix_rank")+",";
-	               	rankid= emor.getString("brarotix_id")+",";
+					ranks= obj.getString("brarotix_rank")+",";
+	               	rankid= obj.getString("brarotix_id")+",";
 					}
 					
 				else {
-					ranks=ranks+emor.getString("brarotix_rank")+",";
-	              	rankid=rankid+emor.getString("brarotix_id")+",";
+					ranks=ranks+obj.getString("brarotix_rank")+",";
+	              	rankid=rankid+obj.getString("brarotix_id")+",";
 					}
 				}
 			ranks="Select Rank,"+ranks;
