@@ -101,8 +101,8 @@ public class HideResume extends Activity{
 		    		Param.add(new BasicNameValuePair("hide",hide));
 		    		Param.add(new BasicNameValuePair("compid", id));
 		    		Log.e("log_tag", "connection  "+id);
-		    		Parser getjobs = new Parser();
-		    		JSONObject json = getjobs.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/update.php?page=2",Param);
+		    		Parser jsonParser = new Parser();
+		    		JSONObject json = jsonParser.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/update.php?page=2",Param);
 		    		try {
 		    			String result = json.getString("udata");
 
@@ -183,8 +183,8 @@ public class HideResume extends Activity{
 			page=page+1;
 			Log.e("log_tag", "connection success " + userid);
 			Log.e("log_tag", "connection success " +hide);
-			Parser getjobs = new Parser();
-		    JSONObject json = getjobs.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/update.php?page=1&from="+page,Details);
+			Parser jsonParser = new Parser();
+		    JSONObject json = jsonParser.getJSONFromUrl("https://portal.example/aPPmob_lie/candidate/update.php?page=1&from="+page,Details);
 		    Log.d("Login attempt", json.toString());
 		    String result = json.getString("udata");
 		    if (result.equals("1")) {
@@ -194,9 +194,9 @@ public class HideResume extends Activity{
                  // a copy, as the shown adapter reads can_name until onPostExecute gives it a new one.
                  can_name=new ArrayList<String>(can_name);
                  for (int i = 0; i < v.length(); i++) {
-		    	JSONObject emor = (JSONObject) v.get(i);
-		    	 	can_name.add(emor.getString("brarotix_company_name").toUpperCase());
-	    	        can_id.add(emor.getString("brarotix_id").toUpperCase());
+		    	JSONObject obj = (JSONObject) v.get(i);
+		    	 	can_name.add(obj.getString("brarotix_company_name").toUpperCase());
+	    	        can_id.add(obj.getString("brarotix_id").toUpperCase());
 	    	       }
                  return null;
                 }
