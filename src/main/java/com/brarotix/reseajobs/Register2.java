@@ -125,7 +125,7 @@ public class Register2 extends Activity  implements View.OnClickListener {
 		   
 			addmore.setOnClickListener(new View.OnClickListener() {
 				
-				public void onClick(final View premose) {
+				public void onClick(final View v) {
 					
 					// Connectivity is checked before validation, so with no network only the toast
 					// appears.
@@ -179,7 +179,7 @@ public class Register2 extends Activity  implements View.OnClickListener {
 		   
 	        next2.setOnClickListener(new View.OnClickListener() {
 				
-				public void onClick(final View premose) {
+				public void onClick(final View v) {
 					
 					ConnectivityManager connec = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
 					NetworkInfo info = connec.getActiveNetworkInfo();
