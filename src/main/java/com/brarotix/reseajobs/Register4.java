@@ -40,7 +40,7 @@ public class Register4 extends Activity implements CompoundButton.OnCheckedChang
 	LinearLayout linear;
 	Button next4;
 	String username;
-	String abc = "";
+	String courses = "";
 	ProgressDialog pDialog;
 	Bundle extras;
 
@@ -92,20 +92,20 @@ public class Register4 extends Activity implements CompoundButton.OnCheckedChang
 	}
 
 	/**
-	 * Keeps abc in step with the boxes, one "name," entry per ticked box, as CourseEdit does.
+	 * Keeps courses in step with the boxes, one "name," entry per ticked box, as CourseEdit does.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		if (isChecked)
 		{
-			abc = abc + buttonView.getText() + ",";
+			courses = courses + buttonView.getText() + ",";
 		}
 		else
 		{
-			abc = abc.replace(buttonView.getText() + ",", "");
+			courses = courses.replace(buttonView.getText() + ",", "");
 		}
-		Log.e("log value", "value" + abc);
+		Log.e("log value", "value" + courses);
 	}
 
 	@Override
@@ -210,9 +210,9 @@ public class Register4 extends Activity implements CompoundButton.OnCheckedChang
 			{
 				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("username", username));
-				params.add(new BasicNameValuePair("course", abc));
+				params.add(new BasicNameValuePair("course", courses));
 				params.add(new BasicNameValuePair("edit", "r"));
-				Log.e("log value", "send" + abc);
+				Log.e("log value", "send" + courses);
 
 				JSONObject json = new Parser().getJSONFromUrl("https://jobs-portal.example/aPPmob_lie/candidate/insert.php?page=6", params);
 				int success = json.getInt("insert");
