@@ -140,8 +140,8 @@ public class Urgent_List extends Activity
 			    Parser jsonParser = new Parser();		        
 			    JSONObject json = jsonParser.getJSONFromUrl("https://crewportal.example/aPPmob_lie/candidate/select.php?page=29&from="+page,nameValuePairs);
 			    Log.d("Login attempt", json.toString());
-			    String spacecheck=json.getString("udata");
-			    if(spacecheck.equals("1")) 		//Starting if block
+			    String check=json.getString("udata");
+			    if(check.equals("1")) 		//Starting if block
 				{
 			    	JSONArray json1= json.getJSONArray("result");
 					// The shown adapter keeps its lists; rows go to copies that onPostExecute hands to a new one.
@@ -169,7 +169,7 @@ public class Urgent_List extends Activity
 					company_id = com_id.toArray(new String[com_id.size()]);
 				}
 			   
-			  if (spacecheck.equals("0"))
+			  if (check.equals("0"))
 			    	return "No more data";
 				return null;
 		    }
