@@ -303,9 +303,9 @@ public class Register5 extends Activity implements View.OnClickListener {
      */
     public void editPer() {
 
-        EditText cntct = (EditText) findViewById(R.id.company);
-        EditText addr = (EditText) findViewById(R.id.tonnage);
-        EditText code = (EditText) findViewById(R.id.engainbhp);
+        EditText companyname = (EditText) findViewById(R.id.company);
+        EditText tonage = (EditText) findViewById(R.id.tonnage);
+        EditText enginebhp = (EditText) findViewById(R.id.engainbhp);
         b = getIntent().getExtras();
         // The experience layout is [0] rank name, [1] company, [2] ship name, [3] tonnage, [4]
         // engine name, [5] engine bhp, [6] sign-on and [7] sign-off. Rank, ship and engine hold
@@ -313,11 +313,11 @@ public class Register5 extends Activity implements View.OnClickListener {
         String[] experience = b.getStringArray("experience");
 
         select_rank.setSelection(arr_rank.getPosition(experience[0]));
-        cntct.setText(experience[1]);
+        companyname.setText(experience[1]);
         select_ship.setSelection(arr_ship.getPosition(experience[2]));
-        addr.setText(experience[3]);
+        tonage.setText(experience[3]);
         select_engine.setSelection(arr_eng.getPosition(experience[4]));
-        code.setText(experience[5]);
+        enginebhp.setText(experience[5]);
         ondate.setText(experience[6]);
         offdate.setText(experience[7]);
         // In edit mode a single record is updated, so adding another experience is disabled and
