@@ -108,8 +108,7 @@ public class Register5 extends Activity implements View.OnClickListener {
 
         // The three lists must be loaded before editPer runs, because it looks up positions in
         // arr_rank, arr_ship and arr_eng.
-        String ck = b.getString("edit");
-        if (ck.equals("edit")) {
+        if (b.getString("edit").equals("edit")) {
             editPer();
         }
         //spinner for ship click event
@@ -208,8 +207,7 @@ public class Register5 extends Activity implements View.OnClickListener {
                 if (networkInfo != null && networkInfo.isConnected()) {
                     // Only the exact string "yes" counts as registration mode. A missing extra
                     // gives "e".
-                    String rp = b.getString("reg");
-                    if ("yes".equals(rp)) {
+                    if ("yes".equals(b.getString("reg"))) {
                         value = "r";
                         Log.e("log_tag", "connection success " + value);
                     } else {
