@@ -12,18 +12,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Binds four parallel string lists into rows. Entry i of id, rank, ship and doj together form row
+ * Binds four parallel string lists into rows. Entry i of company, rank, ship and doj together form row
  * i.
  */
 public class UrgrntAdapter extends BaseAdapter {
 
 	private Context mContext;
 	
-	 private ArrayList<String> id,rank,ship,doj;
+	 private ArrayList<String> company,rank,ship,doj;
 	
-	public UrgrntAdapter(Context c, ArrayList<String> id,ArrayList<String> rank,ArrayList<String> ship,ArrayList<String> doj ) {
+	public UrgrntAdapter(Context c, ArrayList<String> company,ArrayList<String> rank,ArrayList<String> ship,ArrayList<String> doj ) {
     	mContext = c;
-    	this.id = id;
+    	this.company = company;
     	this.rank=rank;
     	this.ship=ship;
     	this.doj=doj;
@@ -32,9 +32,9 @@ public class UrgrntAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The row count comes from id alone, so rank, ship and doj must each hold at least as many
+		// The row count comes from company alone, so rank, ship and doj must each hold at least as many
 		// entries.
-		return id.size();
+		return company.size();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class UrgrntAdapter extends BaseAdapter {
 	        	holder = (Holder) vi.getTag();
 	        }
 	        
-	        holder.txt_id.setText("COMPANY: "+id.get(position));
+	        holder.txt_id.setText("COMPANY: "+company.get(position));
 	        holder.txt_fName.setText(Html.fromHtml("<b>RANK: </b>"+rank.get(position)));
 	        holder.txt_fName2.setText(Html.fromHtml("<b>SHIP: </b>"+ship.get(position)));
 	        holder.txt_fName3.setText(Html.fromHtml("<b>DOJ: </b>"+doj.get(position)));
