@@ -32,8 +32,8 @@ public class View_Institutes extends Activity{
 	 * Holds the brarotix_id values in the same order as list_institutes, so a list position maps
 	 * straight to its ID.
 	 */
-	String [] job;
-	 ArrayList<String> job_id = new ArrayList<String>();
+	String [] institute_ids;
+	 ArrayList<String> institute_id_list = new ArrayList<String>();
 	 ListView listView;
 	 View_Institute_Adapter adapter;
 	 ProgressDialog pDialog;
@@ -73,7 +73,7 @@ public class View_Institutes extends Activity{
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 @Override public void onItemClick(AdapterView<?> parent, final View view,int position, long id) {
                     // The tapped row's brarotix_id is passed on as the "job_id" extra.
-                    final String item = job[position];
+                    final String item = institute_ids[position];
                     Intent intent = new Intent(View_Institutes.this, Courses_List.class);
                     intent.putExtra("job_id", item);
                     startActivity(intent);
@@ -114,23 +114,23 @@ public class View_Institutes extends Activity{
 					JSONArray myJSON=jsonObject.getJSONArray("result");
 					for(int i=0;i<myJSON.length();i++){
 						JSONObject c = (JSONObject) myJSON.get(i);
-						View_Institute_getter_setter list_of_institutes = new View_Institute_getter_setter();
-						// job_id and list_institutes are appended in step, so their indexes stay
+						View_Institute_getter_setter institute = new View_Institute_getter_setter();
+						// institute_id_list and list_institutes are appended in step, so their indexes stay
 						// aligned.
-						job_id.add(c.getString("brarotix_id"));
-						list_of_institutes.setInstitute_name(c.getString("brarotix_institute_name"));
-						list_of_institutes.setPhone(c.getString("brarotix_institute_phone"));
-						list_of_institutes.setCountry(c.getString("country_name"));
+						institute_id_list.add(c.getString("brarotix_id"));
+						institute.setInstitute_name(c.getString("brarotix_institute_name"));
+						institute.setPhone(c.getString("brarotix_institute_phone"));
+						institute.setCountry(c.getString("country_name"));
 						
-						list_institutes.add(list_of_institutes);
+						list_institutes.add(institute);
 						// A new adapter is built on each pass. Only the last one, which wraps the
 						// full list, is kept.
 						adapter = new View_Institute_Adapter(View_Institutes.this, list_institutes);
 						System.out.println("6666666666   ");
 					}
-					// For example, three results give a job array of length 3, with job[0] holding
+					// For example, three results give an institute_ids array of length 3, with institute_ids[0] holding
 					// the first brarotix_id.
-					job = job_id.toArray(new String[job_id.size()]);
+					institute_ids = institute_id_list.toArray(new String[institute_id_list.size()]);
 				}
 				
 			}
