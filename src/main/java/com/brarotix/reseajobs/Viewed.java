@@ -45,7 +45,7 @@ public class Viewed extends Activity{
 		        JSONObject jsonObject = parser.getJSONFromUrl(urrl,param1);
 	           Log.d("Viewed by company",jsonObject.toString());
 
-	        String company,last_login;
+	        String company,viewdate;
 	      	  try {
 	      		TextView text5=(TextView)findViewById(R.id.text5);
 	      		String Cname="";
@@ -55,12 +55,12 @@ public class Viewed extends Activity{
 	      			// one empty entry. For example, "A,B," splits to [A, B].
 	      			company=jsonObject.getString("company")+",";
 	      			
-	      			last_login=jsonObject.getString("viewdate")+",";
+	      			viewdate=jsonObject.getString("viewdate")+",";
 	      			
 	      			//split the string into token-by-token
 	      			
 	      			String[] arr = company.split(",");
-	   				String[] arr2 = last_login.split(",");
+	   				String[] arr2 = viewdate.split(",");
 	   				
 	      		// viewdate must hold at least as many comma-separated entries as company, because
 	      		// arr2 is read at the same index.
