@@ -95,7 +95,7 @@ public class Login extends Activity {
         tv_forgetpassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFeedbackDialog();
+                showForgetPasswordDialog();
             }
         });
 
@@ -191,7 +191,7 @@ public class Login extends Activity {
     }
 
 
-    private void showFeedbackDialog() {
+    private void showForgetPasswordDialog() {
 
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
