@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Lists every course name as a check box and posts the checked names as one comma-terminated
- * string. The string is built in abc and sent as "course" on update.
+ * string. The string is built in courses and sent as "course" on update.
  */
 public class CourseEdit extends Activity implements CompoundButton.OnCheckedChangeListener {
 	ImageView mback_press;
@@ -40,7 +40,7 @@ public class CourseEdit extends Activity implements CompoundButton.OnCheckedChan
     LinearLayout linear;
     String[] check;
     String cdata;
-    String abc="";
+    String courses="";
     Button courseedit;
     String username;
     ProgressDialog pDialog;
@@ -84,14 +84,14 @@ public class CourseEdit extends Activity implements CompoundButton.OnCheckedChan
 		try 
 		{	
 			// Boxes are built only when udata is "1". Any other value leaves the container empty,
-			// and abc stays "".
+			// and courses stays "".
 			if(json.getString("udata").equals("1"))
 			{
-				JSONArray courses=json.getJSONArray("result");
+				JSONArray result=json.getJSONArray("result");
 				
-				for(int i=0;i<courses.length();i++)
+				for(int i=0;i<result.length();i++)
 				{
-				 JSONObject course=(JSONObject)courses.get(i);
+				 JSONObject course=(JSONObject)result.get(i);
 				 CheckBox c=new CheckBox(this);
 				 c.setText(""+course.getString("brarotix_name"));
 				 ViewGroup.LayoutParams params = c.getLayoutParams();
@@ -117,7 +117,7 @@ public class CourseEdit extends Activity implements CompoundButton.OnCheckedChan
 
 				linear.addView(c); 
 				// The listener is attached before setChecked, so each pre-selected name is also
-				// appended to abc. An update with no changes therefore still sends the saved
+				// appended to courses. An update with no changes therefore still sends the saved
 				// courses.
 				if(Arrays.asList(check).contains(c.getText().toString()))
 				{
@@ -151,7 +151,7 @@ public class CourseEdit extends Activity implements CompoundButton.OnCheckedChan
 	}
 
 	/**
-	 * Keeps abc in step with the boxes, one "name," entry per checked box. Checking A then B gives
+	 * Keeps courses in step with the boxes, one "name," entry per checked box. Checking A then B gives
 	 * "A,B,", and unchecking A then gives "B,".
 	 */
 	@Override
@@ -159,14 +159,14 @@ public class CourseEdit extends Activity implements CompoundButton.OnCheckedChan
 		if(isChecked)
 		{
 			
-			abc=abc+buttonView.getText()+",";
+			courses=courses+buttonView.getText()+",";
 		}
 		else
 		{
 			
-			abc=(","+abc).replace(","+buttonView.getText()+",",",").substring(1);
+			courses=(","+courses).replace(","+buttonView.getText()+",",",").substring(1);
 		}
-		Log.e("log value", "value"+abc);
+		Log.e("log value", "value"+courses);
 	}
 	class AttemptFirst extends AsyncTask<String, String, String> {
 
@@ -191,8 +191,8 @@ public class CourseEdit extends Activity implements CompoundButton.OnCheckedChan
 			try {
 				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("username", username));
-				params.add(new BasicNameValuePair("course", abc));
-				Log.e("log value","send"+abc);
+				params.add(new BasicNameValuePair("course", courses));
+				Log.e("log value","send"+courses);
 
 				Parser jsonParser = new Parser();
 				JSONObject json = jsonParser.getJSONFromUrl("https://jobs-portal.example/aPPmob_lie/candidate/insert.php?page=12", params);
