@@ -217,12 +217,12 @@ class AttemptSecond extends AsyncTask<String, String, String> {
         	
         }
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String message) {
          // dismiss the dialog
 	    pDialog.dismiss();
 	    // A null result means success or an unlisted code, and no toast is shown.
-	    if (file_url != null){
-	     Toast.makeText(ComChangePass.this, file_url, Toast.LENGTH_LONG).show();
+	    if (message != null){
+	     Toast.makeText(ComChangePass.this, message, Toast.LENGTH_LONG).show();
 	      
 	    }
         }

@@ -242,12 +242,12 @@ public class CompRegister extends Activity {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String message) {
 
 			pDialog.dismiss();
 			// Null covers both success and unrecognised codes, so neither shows a toast.
-			if (file_url != null) {
-				Toast.makeText(CompRegister.this, file_url, Toast.LENGTH_LONG)
+			if (message != null) {
+				Toast.makeText(CompRegister.this, message, Toast.LENGTH_LONG)
 						.show();
 			}
 

@@ -458,11 +458,11 @@ public class CompRegister2 extends Activity {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String message) {
 			
 			pDialog.dismiss();
-			if (file_url != null) {
-				Toast.makeText(CompRegister2.this, file_url, Toast.LENGTH_LONG)
+			if (message != null) {
+				Toast.makeText(CompRegister2.this, message, Toast.LENGTH_LONG)
 						.show();
 			}
 

@@ -264,12 +264,12 @@ public class AddCertificate extends Activity implements View.OnClickListener {
             return null;
         }
 
-        protected void onPostExecute(String url)
+        protected void onPostExecute(String message)
         {
             pDialog.dismiss();
             // Only error text is shown; success produces no message here.
-            if (url != null){
-                Toast.makeText(AddCertificate.this, url, Toast.LENGTH_LONG).show();
+            if (message != null){
+                Toast.makeText(AddCertificate.this, message, Toast.LENGTH_LONG).show();
             }
         }
     }

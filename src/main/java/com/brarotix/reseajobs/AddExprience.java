@@ -324,11 +324,11 @@ public class AddExprience extends Activity implements View.OnClickListener{
             return null;
         }
 
-        protected void onPostExecute(String url)
+        protected void onPostExecute(String message)
         {
             pDialog.dismiss();
-            if (url != null){
-                Toast.makeText(AddExprience.this, url, Toast.LENGTH_LONG).show();
+            if (message != null){
+                Toast.makeText(AddExprience.this, message, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -152,12 +152,12 @@ public class Book_Course extends Activity{
 		}
 
 
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			System.out.println("7777777777   ");
 			pDialog.dismiss();
 			// Only a udata of "1" closes the form; otherwise it stays open with its data.
-			if ("udata".equals(file_url)) {
+			if ("udata".equals(result)) {
 				Intent intent = new Intent(Book_Course.this, MyProfile.class);
 				startActivity(intent);
 				finish();
@@ -220,13 +220,13 @@ public class Book_Course extends Activity{
 		}
 
 
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String message) {
+			super.onPostExecute(message);
 			System.out.println("7777777777   ");
 			pDialog.dismiss();
 			// Without the profile the disabled fields stay empty, so nothing can be booked.
-			if (file_url != null) {
-				Toast.makeText(Book_Course.this, file_url, Toast.LENGTH_LONG).show();
+			if (message != null) {
+				Toast.makeText(Book_Course.this, message, Toast.LENGTH_LONG).show();
 				btn_submit.setEnabled(false);
 			}
 			edit_name.setText(name);

@@ -192,12 +192,12 @@ public class Change extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String message) {
 
 			pDialog.dismiss();
 
-			if (file_url != null) {
-				Toast.makeText(Change.this, file_url, Toast.LENGTH_LONG).show();
+			if (message != null) {
+				Toast.makeText(Change.this, message, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

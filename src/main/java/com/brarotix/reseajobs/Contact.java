@@ -429,11 +429,11 @@ public class Contact extends Activity {
 	         * *
 	         */
 	        @Override
-	        protected void onPostExecute(String file_url) {
+	        protected void onPostExecute(String message) {
 	        	
 	        	pDialog.dismiss();
-	        	if(file_url!=null){
-	        	  Toast.makeText(Contact.this,file_url , Toast.LENGTH_LONG).show();
+	        	if(message!=null){
+	        	  Toast.makeText(Contact.this,message , Toast.LENGTH_LONG).show();
 	        	  }
 	        }
 	    }  

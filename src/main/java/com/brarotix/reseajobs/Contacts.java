@@ -189,10 +189,10 @@ public class Contacts extends AppCompatActivity {
          * *
          */
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String message) {
         	pDialog.dismiss();
-        	if(file_url!=null){
-        	 Toast.makeText(Contacts.this,file_url , Toast.LENGTH_LONG).show();
+        	if(message!=null){
+        	 Toast.makeText(Contacts.this,message , Toast.LENGTH_LONG).show();
         	}
         	else {
         		Log.e("log_tag", "Hello");

@@ -220,10 +220,10 @@ public class CourseEdit extends Activity implements CompoundButton.OnCheckedChan
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String message) {
 			pDialog.dismiss();
-			if (file_url != null) {
-				Toast.makeText(CourseEdit.this, file_url, Toast.LENGTH_LONG).show();
+			if (message != null) {
+				Toast.makeText(CourseEdit.this, message, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -369,12 +369,12 @@ public class EditCargo extends Activity implements android.view.View.OnClickList
 		     }
 		 }
 		    @Override
-		    protected void onPostExecute(String file_url)
+		    protected void onPostExecute(String message)
 		    {
 		        pDialog.dismiss();
-		        if (file_url != null)
+		        if (message != null)
 		        {
-		        Toast.makeText(EditCargo.this, file_url, Toast.LENGTH_LONG).show();
+		        Toast.makeText(EditCargo.this, message, Toast.LENGTH_LONG).show();
 		         }
 		    }
 		}

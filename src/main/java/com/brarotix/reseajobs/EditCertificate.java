@@ -277,12 +277,12 @@ public class EditCertificate extends Activity implements View.OnClickListener {
 		     }
 		 }
 		    @Override
-		    protected void onPostExecute(String file_url)
+		    protected void onPostExecute(String message)
 		    {
 		        pDialog.dismiss();
-		        if (file_url != null)
+		        if (message != null)
 		        {
-		        Toast.makeText(EditCertificate.this, file_url, Toast.LENGTH_LONG).show();
+		        Toast.makeText(EditCertificate.this, message, Toast.LENGTH_LONG).show();
 		         }
 		    }
 		}	

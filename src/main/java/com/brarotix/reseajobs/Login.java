@@ -452,13 +452,13 @@ public class Login extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String message) {
 
 			// Dismissed in every case, including exceptions, so the non-cancelable dialog never
 			// stays up.
 			pDialog.dismiss();
-			if (file_url != null) {
-				final Toast toast = Toast.makeText(getApplicationContext(), file_url,
+			if (message != null) {
+				final Toast toast = Toast.makeText(getApplicationContext(), message,
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();

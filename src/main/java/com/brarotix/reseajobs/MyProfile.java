@@ -422,13 +422,13 @@ public class MyProfile extends Activity implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String message) {
 
             pDialog.dismiss();
             // A non-null result is a message from doInBackground, and the marquees are hidden only
             // then. A null result means the lists were filled.
-            if (file_url != null){
-                Toast.makeText(MyProfile.this,file_url,Toast.LENGTH_LONG).show();
+            if (message != null){
+                Toast.makeText(MyProfile.this,message,Toast.LENGTH_LONG).show();
                 tv.setVisibility(View.GONE);
                 tv1.setVisibility(View.GONE);
                 tv2.setVisibility(View.GONE);

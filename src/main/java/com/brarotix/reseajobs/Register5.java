@@ -543,13 +543,13 @@ public class Register5 extends Activity implements View.OnClickListener {
          * the catch block.
          */
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String message) {
             // dismiss the dialog once the request is done
 
                 pDialog.dismiss();
 
-            if (file_url != null) {
-                Toast.makeText(Register5.this, file_url, Toast.LENGTH_LONG).show();
+            if (message != null) {
+                Toast.makeText(Register5.this, message, Toast.LENGTH_LONG).show();
             }
 
         }
@@ -591,11 +591,11 @@ public class Register5 extends Activity implements View.OnClickListener {
          * The adapters are rebuilt here from the arrays that the three loaders filled.
          */
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String message) {
             // dismiss the dialog once the data is loaded
             pDialog.dismiss();
-            if (file_url != null) {
-                Toast.makeText(Register5.this, file_url, Toast.LENGTH_LONG).show();
+            if (message != null) {
+                Toast.makeText(Register5.this, message, Toast.LENGTH_LONG).show();
 
                 arr_ship = new ArrayAdapter<CharSequence>(getApplicationContext(), R.layout.spin, shiparray);
                 // attach the adapter to the spinner
@@ -679,11 +679,11 @@ public class Register5 extends Activity implements View.OnClickListener {
 
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String message) {
             // dismiss the dialog once the request is done
             pDialog.dismiss();
-            if (file_url != null) {
-                Toast.makeText(Register5.this, file_url, Toast.LENGTH_LONG).show();
+            if (message != null) {
+                Toast.makeText(Register5.this, message, Toast.LENGTH_LONG).show();
             }
 
         }
