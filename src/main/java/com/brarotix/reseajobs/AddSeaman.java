@@ -149,8 +149,8 @@ public class AddSeaman extends Activity implements View.OnClickListener{
 				params.add(new BasicNameValuePair("booknumber", seaman));
 				params.add(new BasicNameValuePair("more", "1"));
 				params.add(new BasicNameValuePair("seamanexpiry", expiry));
-				Parser jLogin = new Parser();
-				JSONObject json =jLogin.getJSONFromUrl("https://crewportal.example/aPPmob_lie/candidate/insert.php?page=4",params);
+				Parser jsonParser = new Parser();
+				JSONObject json =jsonParser.getJSONFromUrl("https://crewportal.example/aPPmob_lie/candidate/insert.php?page=4",params);
 				// Only insert == 1 opens AllProfile, passing the user under "loginuser". Any other
 				// value leaves this screen open with no message.
 				if(json.getInt("insert") == 1){

@@ -54,8 +54,8 @@ public class ApplyJob extends Activity {
 				params.add(new BasicNameValuePair("username",loginuser));
 				params.add(new BasicNameValuePair("compid",comp_id));
 				params.add(new BasicNameValuePair("postid",brarotix_id));
-				Parser jLogin = new Parser();
-				JSONObject c =jLogin.getJSONFromUrl("https://crewportal.example/aPPmob_lie/candidate/update.php?page=7",params);
+				Parser jsonParser = new Parser();
+				JSONObject c =jsonParser.getJSONFromUrl("https://crewportal.example/aPPmob_lie/candidate/update.php?page=7",params);
 				try {
 					// A status of 1 means applied and returns to SearchList. A status of 2 means
 					// already applied. Any other value shows nothing. A missing "udata" key throws

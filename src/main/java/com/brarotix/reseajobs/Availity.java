@@ -283,13 +283,13 @@ class AttemptNext extends AsyncTask<String, String, String> {
 			if(udata.equals("1")){
 				JSONArray result= c.getJSONArray("result");
 				for(int i=0;i<result.length();i++){
-					JSONObject colleges = (JSONObject) result.get(i);					
+					JSONObject obj = (JSONObject) result.get(i);					
 					if(i==0){						
-						ranks=colleges.getString("brarotix_rank")+",";					
-						rankid=colleges.getString("brarotix_id")+",";					
+						ranks=obj.getString("brarotix_rank")+",";					
+						rankid=obj.getString("brarotix_id")+",";					
 					}else{						
-						ranks=ranks+colleges.getString("brarotix_rank")+",";					
-						rankid=rankid+colleges.getString("brarotix_id")+",";					
+						ranks=ranks+obj.getString("brarotix_rank")+",";					
+						rankid=rankid+obj.getString("brarotix_id")+",";					
 					}
 				}
 				// The list is built only when udata is "1"; otherwise it holds just the placeholder.
